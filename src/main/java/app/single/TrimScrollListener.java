@@ -1,0 +1,29 @@
+package app.single;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import zzf.wallpaper.ui.single.OneVideoPreviewActivity;
+
+public class TrimScrollListener extends RecyclerView.t {
+
+    public final OneVideoPreviewActivity activity;
+
+    public TrimScrollListener(OneVideoPreviewActivity one) {
+        activity = one;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // 0: scrolling has stopped
+        if (newState == 0) {
+            // Saved before being overwritten so both the old and the new selection are redrawn;
+            // currentVideo is taken from this saved index.
+            int lastItemIndex = activity.selectedIndex;
+            activity.selectedIndex = activity.layoutManager.findFirstVisibleItemPosition();
+            activity.currentVideo = activity.videos.get(lastItemIndex);
+            activity.adapter.notifyItemChanged(lastItemIndex);
+            activity.adapter.notifyItemChanged(activity.selectedIndex);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.textpreview;
+
+import android.view.View;
+
+import zzf.wallpaper.ui.text.TextPreviewActivity;
+
+public class ApplyColorClickListener implements View.OnClickListener
+{
+	public final TextPreviewActivity activity;
+
+	@Override
+	public void onClick(final View v) {
+		this.activity.bgColorLayout.setVisibility(View.GONE);
+		this.activity.lastColor = this.activity.selectedColor;
+		this.activity.touchLayout.setBackgroundColor(this.activity.lastColor);
+		this.activity.confirmButton.setVisibility(View.VISIBLE);
+		this.activity.addTextImage.setVisibility(View.VISIBLE);
+		this.activity.bgImage.setVisibility(View.VISIBLE);
+	}
+
+	public ApplyColorClickListener(final TextPreviewActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,82 @@
+package app.wallpaper.pure;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import app.base.WallpaperResultHandler;
+
+import app.media.config.ValueHolder;
+import app.media.config.WallpaperConfig;
+
+import app.model.WallpaperDocument;
+import app.model.WallpaperItem;
+import app.model.WallpaperMessage;
+
+import c.s.a.a_2;
+
+import d.c.b.c.d.q.l;
+import d.c.d.w0.e_2;
+
+import fly.video.launcher.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zzf.wallpaper.data.WallpaperProvider;
+import zzf.wallpaper.ui.pure.PureColorPreviewActivity;
+
+/**
+ * Applies the selected pure color as the wallpaper, then broadcasts a request to close every
+ * activity.
+ */
+public class SetWallpaperClickListener implements View.OnClickListener {
+
+    public final PureColorPreviewActivity activity;
+
+    public SetWallpaperClickListener(PureColorPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Shown before the store; this method never hides it again.
+        activity.progressLayout.setVisibility(View.VISIBLE);
+        WallpaperResultHandler presenter = activity.presenter;
+        int color = activity.selectedColor;
+        WallpaperConfig config = l.e(presenter.activity);
+        if (config == null) {
+            // no stored wallpaper yet: insert a new pure color model
+            WallpaperMessage message = new WallpaperMessage();
+            message.document = new WallpaperDocument();
+            WallpaperDocument document = message.document;
+            List<ValueHolder> list = new ArrayList<>();
+            for (WallpaperItem item : document.items) {
+                list.add(new ValueHolder(item));
+            }
+            // Type 3 marks a pure color model; the update branch below sets the same value, so
+            // both paths must agree.
+            message.type = 3;
+            message.color = color;
+            ContentResolver contentResolver = presenter.activity.getContentResolver();
+            // The message is stored serialized under the WALLPAPER_MODEL column through the
+            // provider.
+            byte[] bytes = e_2.toByteArray(message);
+            ContentValues values = new ContentValues();
+            values.put("WALLPAPER_MODEL", bytes);
+            contentResolver.insert(WallpaperProvider.CONTENT_URI, values);
+        } else {
+            config.data.type = 3;
+            config.setColor(color);
+            l.b(presenter.activity, config);
+        }
+        Toast.makeText(presenter.activity, R.string.set_pure_wallpaper_success, Toast.LENGTH_LONG).show();
+        // The action string must match the one receivers register for; it is sent after the toast
+        // so the message still shows.
+        Intent intent = new Intent("finishAllActivity");
+        a_2.a(presenter.activity).a(intent);
+    }
+
+}

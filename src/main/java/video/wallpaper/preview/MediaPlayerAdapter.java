@@ -1,0 +1,94 @@
+package video.wallpaper.preview;
+
+import android.widget.MediaController;
+
+import d.c.b.b.g1.b0;
+import d.c.b.b.s0;
+
+/**
+ * Exposes the player as a MediaController.MediaPlayerControl. Longs are narrowed to int for the
+ * interface.
+ */
+public class MediaPlayerAdapter implements MediaController.MediaPlayerControl {
+    public final s0 player;
+
+    public MediaPlayerAdapter(s0 player) {
+        this.player = player;
+    }
+
+    @Override
+    public int getBufferPercentage() {
+        s0 player = this.player;
+
+        long bufferedPosition = player.c();
+        long duration = player.d();
+        // If either value equals this sentinel, buffering is reported as 0.
+        if (bufferedPosition == -9223372036854775807L || duration == -9223372036854775807L) {
+            return 0;
+        } else {
+            // A zero duration counts as fully buffered. Otherwise 30000 of 120000 gives 25,
+            // clamped to 0–100.
+            return duration == 0
+                    ? 100
+                    : b0.a(
+                    (int) ((bufferedPosition * 100) / duration),
+                    0 /* min */,
+                    100 /* max */);
+        }
+    }
+
+    @Override
+    public void start() {
+        player.a(true);
+    }
+
+    @Override
+    public void pause() {
+        player.a(false);
+    }
+
+    @Override
+    public int getDuration() {
+        return player.d() == -9223372036854775807L ? 0 : (int) player.d();
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        // Reports 0 while the duration equals the sentinel.
+        return player.d() == -9223372036854775807L ? 0 : (int) player.getCurrentPosition();
+    }
+
+    @Override
+    public void seekTo(int pos) {
+        // Clamped to [0, getDuration()]. For example, -500 seeks to 0, and 90000 with a 60000
+        // duration seeks to 60000.
+        long newPosition = player.d() == -9223372036854775807L ? 0 : Math.min(Math.max(0, pos), getDuration());
+        player.a(newPosition);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player.G();
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        // Callers must not ask for an audio session id.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekForward() {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package zzf.note.dao;
+
+/**
+ * Declares no methods; the repository casts to NoteDaoImpl to reach its adapters.
+ */
+public interface NoteDao {
+}

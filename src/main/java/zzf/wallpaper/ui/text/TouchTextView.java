@@ -1,0 +1,19 @@
+package zzf.wallpaper.ui.text;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import c.b.q.y;
+
+/**
+ * Adds no behavior; TouchLayout tracks and hit-tests items of this type.
+ */
+public class TouchTextView extends y {
+    public TouchTextView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TouchTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
