@@ -11,27 +11,28 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.wallpaper.util.DeviceInfo;
+import app.device.DeviceInfo;
 
-import c.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Objects;
 
 /**
  * Generic custom dialog.
  */
-public abstract class BaseDialog extends c.n.d.c_2 {
+public abstract class BaseDialog extends DialogFragment {
     public Context context;
     public View rootView;
     public float dimAmount;
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Uses the container for layout params but does not attach to it; initViews runs before
         // the view is returned.
         rootView = layoutInflater.inflate(getLayoutId(), viewGroup, false);
@@ -44,34 +45,34 @@ public abstract class BaseDialog extends c.n.d.c_2 {
     }
 
     /**
-     * Does nothing when H() is true, otherwise shows under getDialogTag() in the activity's
+     * Does nothing when isAdded() is true, otherwise shows under getDialogTag() in the activity's
      * fragment manager.
      */
-    public void showIn(m activity) {
-        if (H()) {
+    public void showIn(AppCompatActivity activity) {
+        if (isAdded()) {
             return;
         }
-        this.a(activity.getSupportFragmentManager(), getDialogTag());
+        this.show(activity.getSupportFragmentManager(), getDialogTag());
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        this.context = c();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.context = getActivity();
         this.context.getResources();
         new DeviceInfo(this.context);
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onStart() {
+        super.onStart();
         // The window is anchored to the bottom with a transparent background. It fills the screen
         // (-1, MATCH_PARENT) unless isFullscreen() is false; then the subclass pixel sizes are
         // truncated to int, e.g. 540.7f becomes 540.
-        Window window = D0().getWindow();
+        Window window = requireDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Objects.requireNonNull(c()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        Objects.requireNonNull(getActivity()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = -1;

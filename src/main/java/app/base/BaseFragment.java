@@ -6,20 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * base fragment class for initializing rootview and context.
  *
  */
 public abstract class BaseFragment extends Fragment {
-    public c.n.d.d_2 activity;
+    public FragmentActivity activity;
     public View rootView;
 
     /**
      * Inflates once and reuses the cached view, so initViews runs only on the first call. With a
      * null parent, the root's layout_ attributes from XML are not applied.
      */
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (rootView == null) {
             rootView = layoutInflater.inflate(getLayoutId(), null);
             initViews(rootView);
@@ -27,17 +28,17 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        this.activity = c();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.activity = getActivity();
         activity.getResources();
     }
 
-    public void Z() {
-        this.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
     }
 
     public abstract int getLayoutId();

@@ -8,12 +8,12 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * add finish all activity.
  */
-public abstract class FinishAwareActivity extends m {
+public abstract class FinishAwareActivity extends AppCompatActivity {
     public LocalBroadcastManager broadcastManager;
     public FinishReceiver mFinishReceiver;
     public Context context;

@@ -1,6 +1,6 @@
 package app.textpreview;
 
-import app.colorpicker.OnColorChangedListener;
+import zzf.ui.color.picker.OnColorChangedListener;
 
 import zzf.wallpaper.ui.text.TextPreviewActivity;
 

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.proto.WallpaperDocument;
-import app.proto.WallpaperItem;
-import app.proto.WallpaperMessage;
+import data.wallpaper.model.config.message.WallpaperDocument;
+import data.wallpaper.model.config.message.WallpaperItem;
+import data.wallpaper.model.config.message.WallpaperMessage;
 
 import app.base.WallpaperResultHandler;
 import app.media.config.ValueHolder;

@@ -19,6 +19,7 @@ import c.w.e.k;
 import d.c.b.c.d.q.l;
 
 import app.base.BaseFragment;
+import app.util.TextBuilder;
 import app.device.DeviceInfo;
 import app.home.MediaListViewModel;
 import app.media.MediaItem;
@@ -143,7 +144,7 @@ public class MultiVideoFragment extends BaseFragment {
 
         @Override
         public RecyclerView.d0 onCreateViewHolder(final ViewGroup parent, int viewType) {
-            View root = d.a.a.a.a_2.a(parent, R.layout.photo_pick_item_layout, parent, false);
+            View root = TextBuilder.inflate(parent, R.layout.photo_pick_item_layout, parent, false);
             ViewGroup.LayoutParams params = root.getLayoutParams();
             // Sizing by 4.2 rather than 4 leaves spare width; for example, 1080 px gives 257 px
             // cells, 1028 px in total.
@@ -244,7 +245,7 @@ public class MultiVideoFragment extends BaseFragment {
 
         @Override
         public RecyclerView.d0 onCreateViewHolder(final ViewGroup parent, int viewType) {
-            View root = d.a.a.a.a_2.a(parent, R.layout.photo_picked_item_layout, parent, false);
+            View root = TextBuilder.inflate(parent, R.layout.photo_picked_item_layout, parent, false);
             return new PickedVideoHolder(root);
         }
 

@@ -16,7 +16,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.Toast;
 
-import app.wallpaper.util.DeviceInfo;
+import app.device.DeviceInfo;
 
 import c.i.e.a_2;
 

@@ -37,6 +37,10 @@ public class WallpaperConfig {
         this.data.selectedIndex = index;
     }
 
+    public void setColor(int color) {
+        this.data.color = color;
+    }
+
     public void setNames(List<String> list) {
         this.data.names = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {

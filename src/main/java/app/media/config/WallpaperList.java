@@ -35,7 +35,7 @@ public class WallpaperList {
     }
 
     public int getVersion() {
-        return this.config.version;
+        return this.config.scaleMode;
     }
 
     /**

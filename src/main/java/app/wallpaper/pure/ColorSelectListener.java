@@ -1,10 +1,10 @@
 package app.wallpaper.pure;
 
-import f.a.a.a.a_2;
+import zzf.ui.color.picker.OnColorChangedListener;
 
 import zzf.wallpaper.ui.pure.PureColorPreviewActivity;
 
-public class ColorSelectListener implements a_2 {
+public class ColorSelectListener implements OnColorChangedListener {
 
     public final PureColorPreviewActivity activity;
 
@@ -16,7 +16,7 @@ public class ColorSelectListener implements a_2 {
      * Updates the preview and stores the color that the set-wallpaper click later applies.
      */
     @Override
-    public void a(int color) {
+    public void onColorChanged(int color) {
         activity.backgroundPreview.setBackgroundColor(color);
         activity.selectedColor = color;
     }

@@ -11,9 +11,9 @@ import app.base.WallpaperResultHandler;
 import app.media.config.ValueHolder;
 import app.media.config.WallpaperConfig;
 
-import app.model.WallpaperDocument;
-import app.model.WallpaperItem;
-import app.model.WallpaperMessage;
+import data.wallpaper.model.config.message.WallpaperDocument;
+import data.wallpaper.model.config.message.WallpaperItem;
+import data.wallpaper.model.config.message.WallpaperMessage;
 
 import c.s.a.a_2;
 

@@ -24,7 +24,7 @@ import fly.video.launcher.R;
 
 import java.util.Arrays;
 
-import video.wallpaper.device.DeviceInfo;
+import app.device.DeviceInfo;
 import app.media.config.WallpaperConfig;
 
 import zzf.launcher.VideoLauncherActivity;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import app.common.util.DeviceInfo;
+import app.device.DeviceInfo;
 import app.common.widget.BaseSelectMarker;
 
 /**

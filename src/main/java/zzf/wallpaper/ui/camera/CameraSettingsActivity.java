@@ -17,9 +17,9 @@ import app.base.FinishAwareActivity;
 import ui.camera.CameraController;
 
 import com.google.protobuf.nano.MessageNano;
-import com.wallpaper.data.proto.nano.WallpaperDocument;
-import com.wallpaper.data.proto.nano.WallpaperItem;
-import com.wallpaper.data.proto.nano.WallpaperMessage;
+import data.wallpaper.model.config.message.WallpaperDocument;
+import data.wallpaper.model.config.message.WallpaperItem;
+import data.wallpaper.model.config.message.WallpaperMessage;
 
 import d.c.b.c.d.q.l;
 
@@ -91,7 +91,7 @@ public class CameraSettingsActivity extends FinishAwareActivity implements EasyP
         // The click listener and the permission check below both read cameraHelper, so it is
         // created before either can run.
         cameraHelper = new CameraController(this);
-        if (!l.a(cameraHelper.activity, new String[]{"android.permission.CAMERA"})) {
+        if (!EasyPermissions.hasPermissions(cameraHelper.activity, new String[]{"android.permission.CAMERA"})) {
             CameraSettingsActivity activity = cameraHelper.activity;
             String[] perms = {"android.permission.CAMERA"};
             PermissionHelper helper = PermissionHelper.newInstance(activity);
@@ -105,7 +105,7 @@ public class CameraSettingsActivity extends FinishAwareActivity implements EasyP
             String positiveText = confirm == null ? helper.a().getString(android.R.string.ok) : confirm;
             String negativeText = cancel == null ? helper.a().getString(android.R.string.cancel) : cancel;
             // Request code 101; the outcome returns through onRequestPermissionsResult below.
-            l.a(new PermissionRequest(helper, perms, 101, rationaleText, positiveText, negativeText, -1, null));
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(activity, 101, perms).setRationale(rationaleText).setPositiveButtonText(positiveText).setNegativeButtonText(negativeText).setTheme(-1).build());
         } else {
             // Permission is already held, so the preview opens now; otherwise b opens it after the
             // grant.
@@ -147,7 +147,7 @@ public class CameraSettingsActivity extends FinishAwareActivity implements EasyP
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        l.a(requestCode, permissions, grantResults, new Object[]{this});
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new Object[]{this});
     }
 
     @Override

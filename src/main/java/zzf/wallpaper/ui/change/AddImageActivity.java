@@ -22,7 +22,7 @@ import app.media.MediaItem;
 import app.base.FinishAwareActivity;
 import app.imagepreview.PreviewDragCallback;
 import app.imagepreview.PreviewDragListener;
-import app.core.util.DeviceInfo;
+import app.device.DeviceInfo;
 
 import com.bumptech.glide.Glide;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.q.y;
 import c.w.e.k;
 
-import d.a.a.a.a_2;
+import app.util.TextBuilder;
 import d.b.a.b_2;
 import d.c.b.c.d.q.l;
 
@@ -26,7 +26,7 @@ import app.base.BaseFragment;
 import app.videopick.VideoDragCallback;
 import app.videopick.VideoDragListener;
 import app.imagepreview.PreviewViewModel;
-import common.core.util.DeviceInfo;
+import app.device.DeviceInfo;
 
 import fly.video.launcher.R;
 
@@ -162,7 +162,7 @@ public class ImageFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                           int viewType) {
-            final View root = a_2.a(parent, R.layout.photo_pick_item_layout, parent, false);
+            final View root = TextBuilder.inflate(parent, R.layout.photo_pick_item_layout, parent, false);
             final ViewGroup.LayoutParams params = root.getLayoutParams();
             // Square cells slightly under a quarter of the screen width, so four fit with room for
             // spacing. For example, 1080 / 4.2 = 257.14, truncated to 257, and 4 × 257 = 1028.
@@ -244,7 +244,7 @@ public class ImageFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                           int viewType) {
-            final View root = a_2.a(parent, R.layout.photo_picked_item_layout, parent, false);
+            final View root = TextBuilder.inflate(parent, R.layout.photo_picked_item_layout, parent, false);
             return new PickedViewHolder(root);
         }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.w.e.k;
 
-import d.a.a.a.a_2;
+import app.util.TextBuilder;
 import d.b.a.b_2;
 import d.c.b.c.d.q.l;
 
@@ -217,7 +217,7 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup,
                                                           int i) {
-            View root = a_2.a(viewGroup, R.layout.multi_edit_item_layout, viewGroup, false);
+            View root = TextBuilder.inflate(viewGroup, R.layout.multi_edit_item_layout, viewGroup, false);
             return new EditViewHolder(root);
         }
 

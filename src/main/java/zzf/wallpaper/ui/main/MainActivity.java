@@ -67,7 +67,7 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
     navigationView = findViewById(R.id.nav_view);
     {
       // If the permissions are missing, setupNavigation is deferred to onPermissionsGranted.
-      if (!l.a(navHelper.activity, PermissionUtils.permissions)) {
+      if (!EasyPermissions.hasPermissions(navHelper.activity, PermissionUtils.permissions)) {
         MainActivity activity = navHelper.activity;
         String[] permissions = PermissionUtils.permissions;
         PermissionHelper helper = PermissionHelper.newInstance(activity);
@@ -83,8 +83,8 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
         String negativeOrDefault = negativeText == null
             ? helper.getContext().getString(android.R.string.cancel) : negativeText;
         // Request code 100 comes back through onRequestPermissionsResult.
-        l.a(new PermissionRequest(helper, permissions, 100, rationaleOrDefault, positiveOrDefault,
-            negativeOrDefault, -1));
+        EasyPermissions.requestPermissions(new PermissionRequest.Builder(activity, 100, permissions).setRationale(rationaleOrDefault)
+            .setPositiveButtonText(positiveOrDefault).setNegativeButtonText(negativeOrDefault).setTheme(-1).build());
       }
       else {
         navHelper.setupNavigation(drawerLayout, navigationView, toolbar);
@@ -125,7 +125,7 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // The result is forwarded so that onPermissionsGranted or onPermissionsDenied gets called.
-    l.a(requestCode, permissions, grantResults, this);
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
   }
 
   @Override

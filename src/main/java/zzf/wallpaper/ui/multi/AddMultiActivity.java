@@ -22,7 +22,7 @@ import d.c.b.c.d.q.l;
 
 import app.base.FinishAwareActivity;
 import app.media.MediaItem;
-import app.util.DeviceInfo;
+import app.device.DeviceInfo;
 import app.videopick.VideoDragCallback;
 import app.videopick.VideoDragListener;
 

@@ -34,6 +34,7 @@ import d.c.b.b.v;
 import d.c.b.c.d.q.l;
 
 import app.media.MediaItem;
+import app.util.TextBuilder;
 import app.wallpaper.media.config.VideoClip;
 import video.wallpaper.preview.MediaPlayerAdapter;
 import app.ringtone.RingtoneDialogFragment;
@@ -43,7 +44,7 @@ import app.single.RingtoneDialogHandler;
 import app.single.TrimEditorBase;
 import app.single.TrimScrollListener;
 import app.single.VideoEditorController;
-import app.wallpaper.util.PermissionUtils;
+import app.util.PermissionUtils;
 
 import fly.video.launcher.R;
 
@@ -272,7 +273,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
 
         @Override
         public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = d.a.a.a.a.a(parent, R.layout.item_one_video_view_pager, parent, false);
+            View view = TextBuilder.inflate(parent, R.layout.item_one_video_view_pager, parent, false);
             return new PageViewHolder(view);
         }
 

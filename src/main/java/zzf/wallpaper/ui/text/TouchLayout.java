@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import app.core.device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import app.textpreview.RotationGestureDetector;
 import app.textpreview.TextPreviewTouchListener;

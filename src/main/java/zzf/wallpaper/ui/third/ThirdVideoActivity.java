@@ -27,7 +27,7 @@ import d.c.b.b.s0;
 import d.c.b.b.t;
 import d.c.b.b.v;
 
-import app.common.util.PermissionUtils;
+import app.util.PermissionUtils;
 
 import video.wallpaper.preview.MediaPlayerAdapter;
 

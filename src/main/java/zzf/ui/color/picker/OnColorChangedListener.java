@@ -1,0 +1,5 @@
+package zzf.ui.color.picker;
+
+public interface OnColorChangedListener {
+    void onColorChanged(int color);
+}
