@@ -42,8 +42,8 @@ public class RingtoneDialogFragment extends BaseDialog {
     }
 
     @Override
-    public void C0() {
-        a(false, false);
+    public void dismiss() {
+        super.dismiss();
         if (listener != null) {
             listener.onDismiss();
         }
@@ -51,9 +51,7 @@ public class RingtoneDialogFragment extends BaseDialog {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!j0) {
-            a(true, true);
-        }
+        super.onDismiss(dialog);
         if (listener != null) {
             listener.onDismiss();
         }
@@ -85,8 +83,8 @@ public class RingtoneDialogFragment extends BaseDialog {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setDimAmount(0.2f);
         // Runs before the confirm button can read audioDir; with 20 MB or less free, audioDir is
         // left null.
@@ -98,7 +96,7 @@ public class RingtoneDialogFragment extends BaseDialog {
         // Confirm closes the dialog, then saves on a background thread; the name carries the
         // current time in ms so each save gets its own file, e.g. flyRinger123.mp3.
         view.findViewById(R.id.confirm).setOnClickListener(v -> {
-            C0();
+            dismiss();
             if (listener != null) {
                 listener.onConfirmed();
             }

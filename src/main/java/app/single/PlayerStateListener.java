@@ -1,11 +1,11 @@
 package app.single;
 
-import d.c.b.b.e1.h;
-import d.c.b.b.k0;
-import d.c.b.b.l0;
-import d.c.b.b.m0;
-import d.c.b.b.t0;
-import d.c.b.b.w;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import zzf.wallpaper.ui.single.OneVideoPreviewActivity;
 
@@ -13,7 +13,7 @@ import zzf.wallpaper.ui.single.OneVideoPreviewActivity;
  * Loops preview playback: when playback ends it seeks back to the time under pixelOffset and
  * restarts. The other overrides only delegate.
  */
-public class PlayerStateListener implements l0.b_2 {
+public class PlayerStateListener implements Player.EventListener {
 
     public final OneVideoPreviewActivity activity;
 
@@ -22,7 +22,7 @@ public class PlayerStateListener implements l0.b_2 {
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 4: playback has ended, restart from the trim start
         if (playbackState == 4) {
             // Drops queued 1845 messages before seeking back.
@@ -31,65 +31,59 @@ public class PlayerStateListener implements l0.b_2 {
             // bar of a 20000 ms clip seeks to 5000.
             double durationMs = activity.pixelsToTime(activity.pixelOffset);
             int duration = (int) durationMs;
-            activity.player.a((long) duration);
+            activity.player.seekTo((long) duration);
             activity.startPlayback();
         }
     }
 
     @Override
-    public void a() {
-        m0.a(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void a(int reason) {
-        m0.a(this, reason);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void a(d.c.b.b.c1.l0 trackGroups, h selections) {
-        m0.a(this, trackGroups, selections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray selections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, selections);
     }
 
     @Override
-    public void a(k0 parameters) {
-        m0.a(this, parameters);
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(parameters);
     }
 
     @Override
-    public void a(t0 timeline, int reason) {
-        m0.a(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void a(w error) {
-        m0.a(this, error);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
     @Override
-    public void a(boolean value) {
-        m0.b(this, value);
+    public void onLoadingChanged(boolean value) {
+        Player.EventListener.super.onLoadingChanged(value);
     }
 
     @Override
-    @Deprecated
-    public void b() {
-        m0.b(this);
+    public void onRepeatModeChanged(int value) {
+        Player.EventListener.super.onRepeatModeChanged(value);
     }
 
     @Override
-    public void b(int value) {
-        m0.b(this, value);
+    public void onShuffleModeEnabledChanged(boolean value) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(value);
     }
 
     @Override
-    public void b(boolean value) {
-        m0.a(this, value);
-    }
-
-    @Override
-    public void c(int value) {
-        m0.c(this, value);
+    public void onPlaybackSuppressionReasonChanged(int value) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(value);
     }
 
 }

@@ -16,7 +16,7 @@ public class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags reach the player; progress 0–100 becomes 0.0–1.0, e.g. 50 gives 0.5.
         if (fromUser) {
-            activity.player.a(progress / 100.0F);
+            activity.player.setVolume(progress / 100.0F);
         }
     }
 

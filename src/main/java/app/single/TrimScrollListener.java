@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zzf.wallpaper.ui.single.OneVideoPreviewActivity;
 
-public class TrimScrollListener extends RecyclerView.t {
+public class TrimScrollListener extends RecyclerView.OnScrollListener {
 
     public final OneVideoPreviewActivity activity;
 

@@ -19,7 +19,7 @@ public class VideoEditorController extends WallpaperResultHandler {
         editModel = new WallpaperConfig();
         editModel.data.type = 1;
         config = editModel.list;
-        config.settings.state = 0;
+        config.config.playMode = 0;
         super.activity = activity;
     }
 

@@ -2,26 +2,26 @@ package video.wallpaper.preview;
 
 import android.widget.MediaController;
 
-import d.c.b.b.g1.b0;
-import d.c.b.b.s0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Exposes the player as a MediaController.MediaPlayerControl. Longs are narrowed to int for the
  * interface.
  */
 public class MediaPlayerAdapter implements MediaController.MediaPlayerControl {
-    public final s0 player;
+    public final SimpleExoPlayer player;
 
-    public MediaPlayerAdapter(s0 player) {
+    public MediaPlayerAdapter(SimpleExoPlayer player) {
         this.player = player;
     }
 
     @Override
     public int getBufferPercentage() {
-        s0 player = this.player;
+        SimpleExoPlayer player = this.player;
 
-        long bufferedPosition = player.c();
-        long duration = player.d();
+        long bufferedPosition = player.getBufferedPosition();
+        long duration = player.getDuration();
         // If either value equals this sentinel, buffering is reported as 0.
         if (bufferedPosition == -9223372036854775807L || duration == -9223372036854775807L) {
             return 0;
@@ -30,7 +30,7 @@ public class MediaPlayerAdapter implements MediaController.MediaPlayerControl {
             // clamped to 0–100.
             return duration == 0
                     ? 100
-                    : b0.a(
+                    : Util.constrainValue(
                     (int) ((bufferedPosition * 100) / duration),
                     0 /* min */,
                     100 /* max */);
@@ -39,36 +39,36 @@ public class MediaPlayerAdapter implements MediaController.MediaPlayerControl {
 
     @Override
     public void start() {
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
     public void pause() {
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override
     public int getDuration() {
-        return player.d() == -9223372036854775807L ? 0 : (int) player.d();
+        return player.getDuration() == -9223372036854775807L ? 0 : (int) player.getDuration();
     }
 
     @Override
     public int getCurrentPosition() {
         // Reports 0 while the duration equals the sentinel.
-        return player.d() == -9223372036854775807L ? 0 : (int) player.getCurrentPosition();
+        return player.getDuration() == -9223372036854775807L ? 0 : (int) player.getCurrentPosition();
     }
 
     @Override
     public void seekTo(int pos) {
         // Clamped to [0, getDuration()]. For example, -500 seeks to 0, and 90000 with a 60000
         // duration seeks to 60000.
-        long newPosition = player.d() == -9223372036854775807L ? 0 : Math.min(Math.max(0, pos), getDuration());
-        player.a(newPosition);
+        long newPosition = player.getDuration() == -9223372036854775807L ? 0 : Math.min(Math.max(0, pos), getDuration());
+        player.seekTo(newPosition);
     }
 
     @Override
     public boolean isPlaying() {
-        return player.G();
+        return player.isPlaying();
     }
 
     @Override

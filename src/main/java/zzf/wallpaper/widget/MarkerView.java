@@ -5,12 +5,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import c.b.q.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Draggable trim marker. It reports raw screen x on down, move and up to a single listener.
  */
-public class MarkerView extends n {
+public class MarkerView extends AppCompatImageView {
 
   public interface Listener {
 

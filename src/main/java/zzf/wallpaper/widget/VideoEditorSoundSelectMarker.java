@@ -7,12 +7,11 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 
 import app.device.DeviceInfo;
-import app.common.widget.BaseSelectMarker;
 
 /**
  * Draws a white outline around the whole view, on top of the base class drawing.
  */
-public class VideoEditorSoundSelectMarker extends BaseSelectMarker {
+public class VideoEditorSoundSelectMarker extends MarkerView {
 
   public Paint paint;
   public Rect bounds;

@@ -21,21 +21,28 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.w.e.w;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import d.c.b.b.c1.d0;
-import d.c.b.b.c1.z;
-import d.c.b.b.f1.j;
-import d.c.b.b.f1.n;
-import d.c.b.b.g1.b0;
-import d.c.b.b.s0;
-import d.c.b.b.t;
-import d.c.b.b.v;
+import com.bumptech.glide.Glide;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 import d.c.b.c.d.q.l;
 
 import app.media.MediaItem;
 import app.util.TextBuilder;
-import app.wallpaper.media.config.VideoClip;
+import app.media.config.ValueHolder;
 import video.wallpaper.preview.MediaPlayerAdapter;
 import app.ringtone.RingtoneDialogFragment;
 import app.single.PlayerStateListener;
@@ -55,7 +62,7 @@ import java.util.List;
 import zzf.wallpaper.widget.MarkerView;
 
 public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerView.Listener, Handler.Callback {
-    public s0 player;
+    public SimpleExoPlayer player;
     public MediaPlayerAdapter playerControl;
     public ArrayList<MediaItem> videos;
     public RecyclerView videoRecycler;
@@ -77,7 +84,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
     public View progressLayout;
     public VideoEditorController wallpaperManager;
     public Handler playbackHandler;
-    public j.a mediaSourceFactory;
+    public DataSource.Factory mediaSourceFactory;
 
     public static void setImmersiveMode(OneVideoPreviewActivity activity) {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
@@ -109,23 +116,23 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
             double end = pixelsToTime(leftOffset);
             boolean mode = scaleSwitch.isChecked();
             boolean isNew = l.e(wallpaperManager.activity) == null;
-            wallpaperManager.wallpaperData.options.volume = volume;
+            wallpaperManager.config.config.volume = volume;
             // Scale mode is 2 when the switch is on and 1 when it is off, the same mapping the
             // switch listener passes to the player.
-            wallpaperManager.wallpaperData.options.scaleMode = mode ? 2 : 1;
-            VideoClip clip = new VideoClip();
-            clip.source.path = path;
-            clip.setStart(start);
-            clip.setEnd(end);
-            List<VideoClip> clips = new ArrayList<>();
+            wallpaperManager.config.config.scaleMode = mode ? 2 : 1;
+            ValueHolder clip = new ValueHolder();
+            clip.mValue.name = path;
+            clip.setRate(start);
+            clip.setLevel(end);
+            List<ValueHolder> clips = new ArrayList<>();
             clips.add(clip);
-            wallpaperManager.wallpaperData.setVideos(clips);
+            wallpaperManager.config.setItems(clips);
             if (isNew) {
-                l.a(wallpaperManager.activity, wallpaperManager.wallpaperConfig);
+                l.a(wallpaperManager.activity, wallpaperManager.editModel);
             } else {
-                l.b(wallpaperManager.activity, wallpaperManager.wallpaperConfig);
+                l.b(wallpaperManager.activity, wallpaperManager.editModel);
             }
-            c.s.a.a.a(wallpaperManager.activity).a(new Intent("finishAllActivity"));
+            LocalBroadcastManager.getInstance(wallpaperManager.activity).sendBroadcast(new Intent("finishAllActivity"));
             Toast.makeText(this, R.string.set_wallpaper_success, Toast.LENGTH_LONG).show();
         });
         findViewById(R.id.ringer_set_as).setOnClickListener(view -> {
@@ -133,7 +140,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
                 return;
             }
             if (null != ringtoneManager) {
-                ringtoneManager.C0();
+                ringtoneManager.dismiss();
             }
             ringtoneManager = new RingtoneDialogFragment();
             String path = videos.get(selectedIndex).path;
@@ -141,14 +148,14 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
             double end = pixelsToTime(leftOffset);
             ringtoneManager.setTrimRange(path, start, end);
             ringtoneManager.setListener(new RingtoneDialogHandler(this));
-            ringtoneManager.show(this);
+            ringtoneManager.showIn(this);
         });
         progressLayout = findViewById(R.id.progress_layout);
         videoRecycler = findViewById(R.id.video_recycler);
         videoRecycler.addOnScrollListener(new TrimScrollListener(this));
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        new w().a(videoRecycler);
+        new PagerSnapHelper().attachToRecyclerView(videoRecycler);
         adapter = new VideoPagerAdapter();
         videoRecycler.setLayoutManager(layoutManager);
         videoRecycler.setAdapter(adapter);
@@ -165,33 +172,31 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
         currentVideo = videos.get(selectedIndex);
         volumeSeekBar.setOnSeekBarChangeListener(new ProgressChangeListener(this));
         scaleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            player.b(isChecked ? 2 : 1);
+            player.setVideoScalingMode(isChecked ? 2 : 1);
         });
         setupExtras();
         Context context = getApplicationContext();
-        v renderersFactory = new v(context);
-        d.c.b.b.e1.c trackSelector = new d.c.b.b.e1.c(context);
-        t loadControl = new t();
-        n bandwidthMeter = n.a(context);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
         Looper myLooper = Looper.myLooper();
         // The player needs a looper; the main looper is used when this thread has none.
         Looper looper = myLooper == null ? Looper.getMainLooper() : myLooper;
-        d.c.b.b.v0.a analyticsCollector = new d.c.b.b.v0.a(d.c.b.b.g1.e.a);
-        d.c.b.b.g1.e clock = d.c.b.b.g1.e.a;
-        c.a0.w.c(true);
-        player = new s0(context, renderersFactory, trackSelector, loadControl, bandwidthMeter, analyticsCollector, clock, looper);
+        AnalyticsCollector analyticsCollector = new AnalyticsCollector(Clock.DEFAULT);
+        Clock clock = Clock.DEFAULT;
+        player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl)
+                .setBandwidthMeter(bandwidthMeter).setAnalyticsCollector(analyticsCollector).setClock(clock).setLooper(looper).build();
         playerControl = new MediaPlayerAdapter(player);
-        mediaSourceFactory = new d.c.b.b.f1.p(this, b0.a(this, "flywallpaper"));
+        mediaSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "flywallpaper"));
 
-        z mediaSource = createMediaSource(selectedIndex);
-        player.a(mediaSource);
+        MediaSource mediaSource = createMediaSource(selectedIndex);
+        player.prepare(mediaSource);
 
-        player.a(0.0F);
-        player.a(0);
+        player.setVolume(0.0F);
+        player.setRepeatMode(0);
         PlayerStateListener stateListener = new PlayerStateListener(this);
-        // register the state listener on the player's internal listener list
-        player.h();
-        player.c.g.addIfAbsent(new d.c.b.b.q.a(stateListener));
+        player.addListener(stateListener);
 
         startPlayback();
         l.b(this);
@@ -207,10 +212,10 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
         // Stopping the poll first keeps a queued tick from reading the player's position after the
         // calls below.
         playbackHandler.removeMessages(1845);
-        player.b(false);
-        player.e();
+        player.stop(false);
+        player.release();
         if (null != ringtoneManager) {
-            ringtoneManager.C0();
+            ringtoneManager.dismiss();
         }
     }
 
@@ -222,11 +227,11 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
         setImmersiveMode(this);
     }
 
-    public final z createMediaSource(int i) {
+    public final MediaSource createMediaSource(int i) {
         String path = videos.get(i).path;
         return new 
-                d0.a(mediaSourceFactory)
-                .a(Uri.fromFile(new File(path)));
+                ProgressiveMediaSource.Factory(mediaSourceFactory)
+                .createMediaSource(Uri.fromFile(new File(path)));
     }
 
     public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.PageViewHolder> {
@@ -246,9 +251,9 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
             holder.playIcon.setVisibility(View.GONE);
             if (position == selectedIndex) {
                 assignCurrentVideo(OneVideoPreviewActivity.this, item);
-                z mediaSource = createMediaSource(position);
+                MediaSource mediaSource = createMediaSource(position);
                 ViewPropertyAnimator animator;
-                player.a(holder.videoSurface);
+                player.setVideoSurfaceView(holder.videoSurface);
                 holder.videoSurface.setOnClickListener(v -> {
                     // The play icon shows only while paused, and paused flips on each tap.
                     if (paused) {
@@ -261,13 +266,13 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
                         paused = true;
                     }
                 });
-                player.a(mediaSource);
+                player.prepare(mediaSource);
                 animator = holder.thumbView.animate().alpha(0);
                 startPlayback();
                 showVideoItem(currentVideo);
                 animator.start();
             }
-            d.b.a.b.b(OneVideoPreviewActivity.this).a(OneVideoPreviewActivity.this).a(Uri.fromFile(new File(item.path))).a(holder.thumbView);
+            Glide.with(OneVideoPreviewActivity.this).load(Uri.fromFile(new File(item.path))).into(holder.thumbView);
 
         }
 
@@ -347,7 +352,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
                     // player seeks to the marker's time so the preview shows that frame.
                     trimStartTime = pixelsToTime(pixelOffset);
                     currentTimeText.setText(l.b((long) trimStartTime));
-                    player.a((long) (int) trimStartTime);
+                    player.seekTo((long) (int) trimStartTime);
 
                 }
                 break;
@@ -365,7 +370,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
                     updateTimeLabel();
                     trimStartTime = pixelsToTime(leftOffset);
                     currentTimeText.setText(l.b((long) trimStartTime));
-                    player.a((long) (int) trimStartTime);
+                    player.seekTo((long) (int) trimStartTime);
                 }
                 break;
             }
@@ -410,7 +415,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
                 if (trimStartTime >= pixelsToTime(leftOffset)) {
                     playbackHandler.removeMessages(1845);
                     double start = pixelsToTime(pixelOffset);
-                    player.a((long) (int) start);
+                    player.seekTo((long) (int) start);
                     startPlayback();
                 } else {
                     // Between loop restarts, the time label and line marker follow playback.
