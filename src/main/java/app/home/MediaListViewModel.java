@@ -1,22 +1,22 @@
 package app.home;
 
-import c.q.q;
-import c.q.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.media.MediaItem;
 
 import java.util.List;
 
-public class MediaListViewModel extends x {
+public class MediaListViewModel extends ViewModel {
 
-    public q<List<MediaItem>> items;
+    public MutableLiveData<List<MediaItem>> items;
 
     /**
      * Created lazily; the same holder is returned on every later call.
      */
-    public q<List<MediaItem>> getItems() {
+    public MutableLiveData<List<MediaItem>> getItems() {
         if (items == null) {
-            items = new q<>();
+            items = new MutableLiveData<>();
         }
         return items;
     }

@@ -42,8 +42,8 @@ public class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public void onPositionDiscontinuity(int reason) {
-        Player.EventListener.super.onPositionDiscontinuity(reason);
+    public void onRepeatModeChanged(int reason) {
+        Player.EventListener.super.onRepeatModeChanged(reason);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public void onRepeatModeChanged(int value) {
-        Player.EventListener.super.onRepeatModeChanged(value);
+    public void onPositionDiscontinuity(int value) {
+        Player.EventListener.super.onPositionDiscontinuity(value);
     }
 
     @Override

@@ -13,8 +13,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.q.y;
-import c.w.e.k;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.bumptech.glide.Glide;
 
 import d.c.b.c.d.q.l;
 
@@ -79,8 +81,8 @@ public class MultiVideoFragment extends BaseFragment {
 
         // Dragging is attached only to the picked strip; the grid cannot be reordered.
         VideoDragCallback dragCalback = new VideoDragCallback(pickedAdapter);
-        k touchHelper = new k(dragCalback);
-        touchHelper.a(pickedRecycler);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(dragCalback);
+        touchHelper.attachToRecyclerView(pickedRecycler);
 
         nextStep = root.findViewById(R.id.next_step);
         nextStep.setOnClickListener(v -> {
@@ -97,8 +99,8 @@ public class MultiVideoFragment extends BaseFragment {
             } else {
                 pickedItems.clear();
                 // Both adapters are refreshed so the strip empties and the grid drops its masks.
-                pickedAdapter.mObservable.b();
-                extractAdapter.mObservable.b();
+                pickedAdapter.notifyDataSetChanged();
+                extractAdapter.notifyDataSetChanged();
                 MultiVideoPreviewActivity.start(activity, picked);
             }
 
@@ -116,23 +118,23 @@ public class MultiVideoFragment extends BaseFragment {
         // it.
         videos = new ArrayList<>();
 
-        MediaListViewModel vm = new y(activity).a(MediaListViewModel.class);
+        MediaListViewModel vm = new ViewModelProvider(activity).get(MediaListViewModel.class);
 
-        vm.getItems().a(this, items -> {
+        vm.getItems().observe(this, items -> {
             videos.clear();
             videos.addAll(items);
 
             // Every emission builds a new adapter and a four-column grid.
             extractAdapter = new VideoExtractAdapter(activity);
             extractAdapter.videos = videos;
-            extractAdapter.mObservable.b();
+            extractAdapter.notifyDataSetChanged();
 
             extractRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
             extractRecycler.setAdapter(extractAdapter);
         });
     }
 
-    public class VideoExtractAdapter extends RecyclerView.g {
+    public class VideoExtractAdapter extends RecyclerView.Adapter {
 
         public Context context;
         public List<MediaItem> videos;
@@ -143,7 +145,7 @@ public class MultiVideoFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(final ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View root = TextBuilder.inflate(parent, R.layout.photo_pick_item_layout, parent, false);
             ViewGroup.LayoutParams params = root.getLayoutParams();
             // Sizing by 4.2 rather than 4 leaves spare width; for example, 1080 px gives 257 px
@@ -156,13 +158,13 @@ public class MultiVideoFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             VideoExtractHolder vh = (VideoExtractHolder) holder;
             final MediaItem item = videos.get(position);
             vh.media = item;
 
             Uri uri = Uri.fromFile(new File(item.path));
-            d.b.a.b_2.c(context).a(uri).a(vh.preview);
+            Glide.with(context).load(uri).into(vh.preview);
 
             // 500 ms is added before conversion, so 1499 becomes 1999 and 1500 becomes 2000.
             vh.duration.setText(l.c(item.duration + 500L));
@@ -198,8 +200,8 @@ public class MultiVideoFragment extends BaseFragment {
                     pickedItems.remove(item);
 
                 }
-                pickedAdapter.mObservable.b();
-                mObservable.b();
+                pickedAdapter.notifyDataSetChanged();
+                notifyDataSetChanged();
             });
         }
 
@@ -208,7 +210,7 @@ public class MultiVideoFragment extends BaseFragment {
             return videos == null ? 0 : videos.size();
         }
 
-        public class VideoExtractHolder extends RecyclerView.d0 {
+        public class VideoExtractHolder extends RecyclerView.ViewHolder {
             public final View container;
             public ImageView preview;
             public TextView duration;
@@ -235,7 +237,7 @@ public class MultiVideoFragment extends BaseFragment {
      * Its list is pickedItems, so drag swaps and deletes reorder or shrink the picks sent on the
      * next step.
      */
-    public class PickedVideoAdapter extends RecyclerView.g implements VideoDragListener {
+    public class PickedVideoAdapter extends RecyclerView.Adapter implements VideoDragListener {
         public Context context;
         public List<MediaItem> videos;
 
@@ -244,18 +246,18 @@ public class MultiVideoFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(final ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View root = TextBuilder.inflate(parent, R.layout.photo_picked_item_layout, parent, false);
             return new PickedVideoHolder(root);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PickedVideoHolder vh = (PickedVideoHolder) holder;
             MediaItem item = videos.get(position);
             vh.media = item;
             Uri uri = Uri.fromFile(new File(item.path));
-            d.b.a.b_2.c(context).a(uri).a(vh.preview);
+            Glide.with(context).load(uri).into(vh.preview);
             vh.deleteButton.setOnClickListener(v -> {
                 // the bound position goes stale once items are dragged
                 int index = vh.getAdapterPosition();
@@ -263,10 +265,10 @@ public class MultiVideoFragment extends BaseFragment {
                     return;
                 }
                 pickedItems.remove(index);
-                pickedAdapter.mObservable.b();
+                pickedAdapter.notifyDataSetChanged();
                 // The grid is refreshed too, so the deleted item's mask clears and the card hides
                 // when the list empties.
-                extractAdapter.mObservable.b();
+                extractAdapter.notifyDataSetChanged();
             });
         }
 
@@ -276,32 +278,32 @@ public class MultiVideoFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemSelected(RecyclerView.d0 holder) {
+        public void onItemSelected(RecyclerView.ViewHolder holder) {
             // Enlarged while dragged; onItemCleared restores scale 1.
             holder.itemView.setScaleX(1.2f);
             holder.itemView.setScaleY(1.2f);
         }
 
         @Override
-        public void onItemMoved(RecyclerView.d0 source, RecyclerView.d0 target) {
+        public void onItemMoved(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             int from = source.getAdapterPosition();
             int to = target.getAdapterPosition();
             // Positions past the end of the list are ignored, but the scale is still reset.
             if (from < videos.size() && to < videos.size()) {
                 Collections.swap(videos, from, to);
-                mObservable.a(from, to);
+                notifyItemMoved(from, to);
             }
             // The enlarged look ends after the first move step, not only on release.
             onItemCleared(source);
         }
 
         @Override
-        public void onItemCleared(RecyclerView.d0 holder) {
+        public void onItemCleared(RecyclerView.ViewHolder holder) {
             holder.itemView.setScaleX(1.0f);
             holder.itemView.setScaleY(1.0f);
         }
 
-        public class PickedVideoHolder extends RecyclerView.d0 {
+        public class PickedVideoHolder extends RecyclerView.ViewHolder {
             public ImageView preview;
             public Button deleteButton;
             public MediaItem media;

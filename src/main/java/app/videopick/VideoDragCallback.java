@@ -4,10 +4,10 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.w.e.k;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 //拖动排序辅助类
-public class VideoDragCallback extends k.d_2 {
+public class VideoDragCallback extends ItemTouchHelper.Callback {
 
     public VideoDragListener listener;
 
@@ -16,16 +16,16 @@ public class VideoDragCallback extends k.d_2 {
     }
 
     @Override
-    public void a(RecyclerView.d0 viewHolder, int actionState) {
-        super.a(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         if (actionState != 0) {
             listener.onItemSelected(viewHolder);
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // The clear is skipped during a layout pass, so the listener may not get it and must not
         // depend on it alone to restore item views.
         if (!recyclerView.isComputingLayout()) {
@@ -34,30 +34,30 @@ public class VideoDragCallback extends k.d_2 {
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // drag in all four directions, no swipe
         return 983055;
     }
 
     @Override
-    public boolean f() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean e() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.d0 source, RecyclerView.d0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Every move is reported as accepted, so the listener must perform the swap on each call.
         listener.onItemMoved(source, target);
         return true;
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Log.i("onSwiped", "onSwipedsss");
     }
 }

@@ -18,7 +18,7 @@ public class VideoPlayerController extends WallpaperResultHandler {
         // playerParams is the config's own list, so setting mode here writes into player; type and
         // mode are both 1 for every new controller.
         this.playerParams = this.player.list;
-        this.playerParams.config.mode = 1;
+        this.playerParams.config.playMode = 1;
     }
 
 }

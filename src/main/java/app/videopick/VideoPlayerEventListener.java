@@ -1,18 +1,19 @@
 package app.videopick;
 
-import d.c.b.b.e1.h;
-import d.c.b.b.k0;
-import d.c.b.b.l0;
-import d.c.b.b.m0;
-import d.c.b.b.t0;
-import d.c.b.b.w;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import zzf.wallpaper.ui.multi.MultiVideoPreviewActivity;
 
 /**
- * Only b(int) has its own behaviour; every other callback passes its arguments straight on to m0.
+ * Only onPositionDiscontinuity has its own behaviour; every other callback passes its arguments
+ * straight on to the interface defaults.
  */
-public class VideoPlayerEventListener implements l0.b_2 {
+public class VideoPlayerEventListener implements Player.EventListener {
 
     public final MultiVideoPreviewActivity activity;
 
@@ -21,66 +22,60 @@ public class VideoPlayerEventListener implements l0.b_2 {
     }
 
     @Override
-    public void a(t0 timeline, int i) {
-        m0.a(this, timeline, i);
+    public void onTimelineChanged(Timeline timeline, int i) {
+        Player.EventListener.super.onTimelineChanged(timeline, i);
     }
 
     @Override
-    public void b(int i) {
+    public void onPositionDiscontinuity(int i) {
         // Reads the player's current index, then refreshes the whole adapter so every item view
         // rebinds with it.
-        activity.currentIndex = activity.player.L();
-        activity.adapter.mObservable.b();
+        activity.currentIndex = activity.player.getCurrentWindowIndex();
+        activity.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(k0 parameters) {
-        m0.a(this, parameters);
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(parameters);
     }
 
     @Override
-    public void c(int i) {
-        m0.c(this, i);
+    public void onPlaybackSuppressionReasonChanged(int i) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(i);
     }
 
     @Override
-    public void a(boolean flag) {
-        m0.b(this, flag);
+    public void onLoadingChanged(boolean flag) {
+        Player.EventListener.super.onLoadingChanged(flag);
     }
 
     @Override
-    @Deprecated
-    public void b() {
-        m0.b(this);
+    public void onShuffleModeEnabledChanged(boolean flag) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(flag);
     }
 
     @Override
-    public void b(boolean flag) {
-        m0.a(this, flag);
+    public void onPlayerStateChanged(boolean flag, int i) {
+        Player.EventListener.super.onPlayerStateChanged(flag, i);
     }
 
     @Override
-    public void a(boolean flag, int i) {
-        m0.a(this, flag, i);
+    public void onRepeatModeChanged(int i) {
+        Player.EventListener.super.onRepeatModeChanged(i);
     }
 
     @Override
-    public void a(int i) {
-        m0.a(this, i);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void a() {
-        m0.a(this);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void a(d.c.b.b.c1.l0 trackGroups, h trackSelections) {
-        m0.a(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void a(w error) {
-        m0.a(this, error);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 }

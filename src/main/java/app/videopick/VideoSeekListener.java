@@ -18,7 +18,7 @@ public class VideoSeekListener implements SeekBar.OnSeekBarChangeListener {
         // it.
         if (fromUser) {
             // Progress over 100 gives a fraction; for example, 50 becomes 0.5.
-            activity.player.a((1.0f * progress) / 100);
+            activity.player.setVolume((1.0f * progress) / 100);
         }
 
     }

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,14 +26,14 @@ public class HorizontalRecycleView extends RecyclerView {
     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
     //add divider
-    c.w.e.h itemDecoration = new c.w.e.h(context,
+    DividerItemDecoration itemDecoration = new DividerItemDecoration(context,
         LinearLayoutManager.HORIZONTAL);
 
     // The decoration's own drawable is replaced only when this resource resolves to a non-null
     // drawable.
-    Drawable drawable = c.i.e.a_2.c(context, R.drawable.divide_shape_5);
+    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.divide_shape_5);
     if (drawable != null) {
-      itemDecoration.a = drawable;
+      itemDecoration.setDrawable(drawable);
     }
 
     this.setLayoutManager(layoutManager);

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import d.c.b.c.d.q.l;
 
 import app.base.FinishAwareActivity;
@@ -97,7 +99,7 @@ public class AddMultiActivity extends FinishAwareActivity {
     this.videos = new ArrayList<>(l.e);
     videoAdapter = new VideoAdapter(this);
     videoAdapter.videos = videos;
-    videoAdapter.mObservable.notifyChanged();
+    videoAdapter.notifyDataSetChanged();
     // The grid has four columns, and each cell is 1/4.2 of the screen width. On a 1080 px screen
     // that gives 257 px squares, leaving room for spacing.
     videoRecycler.setLayoutManager(new GridLayoutManager(this, 4));
@@ -130,7 +132,7 @@ public class AddMultiActivity extends FinishAwareActivity {
 
     @Override public void onBindViewHolder(PickedViewHolder holder, int position) {
       MediaItem item = holder.video = videos.get(position);
-      d.b.a.b_2.c(context).a(Uri.fromFile(new File(item.path))).a(holder.previewImage);
+      Glide.with(context).load(Uri.fromFile(new File(item.path))).into(holder.previewImage);
       holder.deleteButton.setOnClickListener(v -> {
         // items may have been dragged since binding, so use the current position
         int current = holder.getAdapterPosition();
@@ -140,8 +142,8 @@ public class AddMultiActivity extends FinishAwareActivity {
         // The item is removed by its current position, and both adapters refresh so the grid's
         // selection masks stay in step.
         pickedVideos.remove(current);
-        pickedAdapter.mObservable.notifyChanged();
-        videoAdapter.mObservable.notifyChanged();
+        pickedAdapter.notifyDataSetChanged();
+        videoAdapter.notifyDataSetChanged();
       });
     }
 
@@ -152,7 +154,7 @@ public class AddMultiActivity extends FinishAwareActivity {
       // scale is reset after every move.
       if (src < videos.size() && dst < videos.size()) {
         Collections.swap(videos, src, dst);
-        mObservable.notifyItemMoved(src, dst);
+        notifyItemMoved(src, dst);
       }
       onItemCleared(srcHolder);
     }
@@ -211,7 +213,7 @@ public class AddMultiActivity extends FinishAwareActivity {
     @Override public void onBindViewHolder(VideoViewHolder holder, int position) {
       MediaItem video = videos.get(position);
       holder.video = video;
-      d.b.a.b_2.c(context).a(Uri.fromFile(new File(video.path))).a(holder.previewImage);
+      Glide.with(context).load(Uri.fromFile(new File(video.path))).into(holder.previewImage);
       // Half a second is added before formatting, so 1,600 ms is passed as 2,100.
       holder.durationText.setText(l.c(holder.video.duration + 500));
 
@@ -244,8 +246,8 @@ public class AddMultiActivity extends FinishAwareActivity {
         else {
           pickedVideos.remove(video);
         }
-        pickedAdapter.mObservable.notifyChanged();
-        mObservable.notifyChanged();
+        pickedAdapter.notifyDataSetChanged();
+        notifyDataSetChanged();
       });
     }
 

@@ -17,22 +17,25 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a0.w;
-import c.w.e.k;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
 import d.c.b.c.d.q.l;
-
-import d.c.b.b.q;
-import d.c.b.b.s0;
-import d.c.b.b.t;
-import d.c.b.b.c1.d0;
-import d.c.b.b.c1.r;
-import d.c.b.b.c1.z;
-import d.c.b.b.e1.c_2;
-import d.c.b.b.f1.j;
-import d.c.b.b.f1.n;
-import d.c.b.b.f1.p;
-import d.c.b.b.g1.b0;
 
 import app.media.MediaItem;
 import app.media.config.ValueHolder;
@@ -74,7 +77,7 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
     public ArrayList<String> paths;
 
     // play video
-    public s0                        player;
+    public SimpleExoPlayer           player;
     public MediaPlayerAdapter        playerController;
 
     public SurfaceView      videoSurface;
@@ -119,22 +122,22 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
             boolean crop = scaleSwitch.isChecked();
             List<String> videoPaths = paths;
             l.a((Context) setter.activity);
-            setter.config.settings.volume = volume;
+            setter.playerParams.config.volume = volume;
             // This uses the same 2/1 mapping that the scale switch listener passes to the player.
-            setter.config.settings.scaleMode = crop ? 2 : 1;
+            setter.playerParams.config.scaleMode = crop ? 2 : 1;
             // One ValueHolder is built per path in the current list order, so reorders and
             // removals made here are what get applied.
             List<ValueHolder> items = new ArrayList<>();
             for (String path : videoPaths) {
                 ValueHolder item = new ValueHolder();
-                item.video.path = path;
+                item.mValue.name = path;
                 items.add(item);
             }
-            setter.config.setVideos(items);
-            l.a(setter.activity, setter.wallpaperTarget);
+            setter.playerParams.setItems(items);
+            l.a(setter.activity, setter.player);
             // Ask the other open screens to close
             Intent intent = new Intent("finishAllActivity");
-            c.s.a.a_2.a(setter.activity).a(intent);
+            LocalBroadcastManager.getInstance(setter.activity).sendBroadcast(intent);
             Toast.makeText(this, R.string.set_wallpaper_success, Toast.LENGTH_LONG).show();
         });
         l.b(this);
@@ -156,17 +159,17 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
         editRecycler.setAdapter(adapter);
 
         VideoDragCallback callback        = new VideoDragCallback(adapter);
-        k helper          = new k(callback);
-        helper.a(editRecycler);
+        ItemTouchHelper helper = new ItemTouchHelper(callback);
+        helper.attachToRecyclerView(editRecycler);
 
         // config
         volumeSeekBar.setOnSeekBarChangeListener(new VideoSeekListener(this));
-        scaleSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->  player.b(isChecked ? 2 : 1));
+        scaleSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->  player.setVideoScalingMode(isChecked ? 2 : 1));
         minusButton = findViewById(R.id.minus);
         // With a single video the minus button is hidden, so the list cannot be emptied from here.
         if (paths.size() == 1) minusButton.setVisibility(View.GONE);
         minusButton.setOnClickListener(v -> {
-            concatSource.b(currentIndex);
+            concatSource.removeMediaSource(currentIndex);
             mediaSources.remove(currentIndex);
             paths.remove(currentIndex);
             int size = paths.size();
@@ -185,42 +188,41 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
 
         // Build the video player
         final Context applicationContext = getApplicationContext();
-        d.c.b.b.v renderersFactory = new d.c.b.b.v(applicationContext);
-        c_2 trackSelector = new c_2(applicationContext);
-        t loadControl = new t();
-        n bandwidthMeter = n.a(applicationContext);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(applicationContext);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(applicationContext);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(applicationContext);
 
         Looper looper = Looper.myLooper();
         // This falls back to the main looper when the current thread has none.
         if (looper == null) looper = Looper.getMainLooper();
-        d.c.b.b.v0.a_2 analyticsCollector = new d.c.b.b.v0.a_2(d.c.b.b.g1.e_2.a);
-        d.c.b.b.g1.e_2 clock = d.c.b.b.g1.e_2.a;
-        w.c(true);
-        player = new s0(applicationContext, renderersFactory, trackSelector, loadControl, bandwidthMeter, analyticsCollector, clock, looper);
+        AnalyticsCollector analyticsCollector = new AnalyticsCollector(Clock.DEFAULT);
+        Clock clock = Clock.DEFAULT;
+        player = new SimpleExoPlayer.Builder(applicationContext, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl)
+                .setBandwidthMeter(bandwidthMeter).setAnalyticsCollector(analyticsCollector).setClock(clock).setLooper(looper).build();
         playerController = new MediaPlayerAdapter(player);
 
         // Prepare video
-        dataSourceFactory = new p(this, b0.a(this, "multiwallpaper"));
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "multiwallpaper"));
 
         // Concat source
-        concatSource = new r();
+        concatSource = new ConcatenatingMediaSource();
         // There is one source per path, in the same order as paths.
         mediaSources = new ArrayList<>();
         for (String path: paths) {
-            d0 source = new d0.a_2(dataSourceFactory).a(Uri.fromFile(new File(path)));
+            MediaSource source = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(path)));
             mediaSources.add(source);
         }
-        concatSource.a(mediaSources);
-        player.a(concatSource);
+        concatSource.addMediaSources(mediaSources);
+        player.prepare(concatSource);
 
-        player.a(0f);
-        player.a(2);
-        player.a(videoSurface);
+        player.setVolume(0f);
+        player.setRepeatMode(2);
+        player.setVideoSurfaceView(videoSurface);
 
         // Register the player event listener
         VideoPlayerEventListener eventListener = new VideoPlayerEventListener(this);
-        player.h();
-        player.c_4.g.addIfAbsent(new q.a_2(eventListener));
+        player.addListener(eventListener);
         startPlayback();
     }
 
@@ -228,10 +230,10 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
      * This is kept as a field so sources added in onActivityResult are built with the same
      * factory.
      */
-    public j.a_2 dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
 
-    public r concatSource;
-    public List<z> mediaSources;
+    public ConcatenatingMediaSource concatSource;
+    public List<MediaSource> mediaSources;
 
     public static void pausePlayer(MultiVideoPreviewActivity videoPreviewActivity) {
         videoPreviewActivity.pausePlayback();
@@ -273,8 +275,8 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
 
     @Override
     public void onDestroy() {
-        player.b(false);
-        player.e();
+        player.stop(false);
+        player.release();
         // l.f is static, so it is cleared here to drop the items that onActivityResult reads.
         l.f = null;
         super.onDestroy();
@@ -305,13 +307,13 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
             EditHolder editHolder = (EditHolder) holder;
             String path = paths.get(position);
             editHolder.path = path;
-            d.b.a.b_2.c(context).a(Uri.fromFile(new File(path))).a(editHolder.previewImage);
+            Glide.with(context).load(Uri.fromFile(new File(path))).into(editHolder.previewImage);
             // A full redraw hides the flag on the previously selected item and shows it on this
             // one.
             editHolder.container.setOnClickListener(v -> {
                 currentIndex = position;
                 notifyDataSetChanged();
-                player.a(currentIndex, 0L);
+                player.seekTo(currentIndex, 0L);
             });
             editHolder.playFlag.setVisibility(position == currentIndex ? View.VISIBLE : View.GONE);
         }
@@ -331,9 +333,9 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
             Collections.swap(paths, from , to);
             // paths and mediaSources are swapped together, then concatSource is given the swapped
             // list so its order matches paths.
-            concatSource.g();
+            concatSource.clear();
             Collections.swap(mediaSources, from, to);
-            concatSource.a(mediaSources);
+            concatSource.addMediaSources(mediaSources);
             notifyItemMoved(from, to);
         }
 
@@ -355,7 +357,7 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
             startPlayer(MultiVideoPreviewActivity.this);
             // After a drop, playback restarts from the first entry at position 0.
             currentIndex = 0;
-            player.a(currentIndex, 0L);
+            player.seekTo(currentIndex, 0L);
         }
 
         public class EditHolder extends RecyclerView.ViewHolder {
@@ -383,14 +385,14 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
                 // Picked items are inserted right after the current entry, at the same index in
                 // all three lists. For example, with currentIndex 1 and three paths, two picks
                 // land at 2 and 3, and the old third entry moves to 4.
-                ArrayList<z> sources = new ArrayList<>();
+                ArrayList<MediaSource> sources = new ArrayList<>();
                 ArrayList<String> pathSource = new ArrayList<>();
                 for (MediaItem mediaItem: l.f) {
                     final String path = mediaItem.path;
                     pathSource.add(path);
-                    sources.add(new d0.a_2(dataSourceFactory).a(Uri.fromFile(new File(path))));
+                    sources.add(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(path))));
                 }
-                concatSource.a(currentIndex + 1, sources);
+                concatSource.addMediaSources(currentIndex + 1, sources);
                 paths.addAll(currentIndex + 1, pathSource);
                 mediaSources.addAll(currentIndex + 1, sources);
                 adapter.notifyDataSetChanged();

@@ -220,8 +220,7 @@ public class l {
         return true;
     }
 
-    /** The banner ad slot of a screen: ads are not part of this build, so it shows none. */
-    public static void a(View adSlot) {
-        adSlot.setVisibility(View.GONE);
+    /** The banner ad of a screen: ads are not part of this build, so it shows none. */
+    public static void a(View screen) {
     }
 }
