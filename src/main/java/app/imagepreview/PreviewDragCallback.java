@@ -4,9 +4,9 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.w.e.k;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class PreviewDragCallback extends k.d_2 {
+public class PreviewDragCallback extends ItemTouchHelper.Callback {
 
     public PreviewDragListener listener;
 
@@ -15,16 +15,16 @@ public class PreviewDragCallback extends k.d_2 {
     }
 
     @Override
-    public void a(RecyclerView.d0 viewHolder, int actionState) {
-        super.a(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         if (actionState != 0) {
             listener.onItemSelected(viewHolder);
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // The clear is dropped while RecyclerView is computing layout, so a listener can miss it
         // and must not rely on it alone to undo its drag-start changes.
         if (!recyclerView.isComputingLayout()) {
@@ -33,23 +33,23 @@ public class PreviewDragCallback extends k.d_2 {
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // drag in all four directions, no swipe
         return 983055;
     }
 
     @Override
-    public boolean f() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean e() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.d0 source, RecyclerView.d0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Returning true accepts every move, so the listener must apply the swap on each call or
         // views and data drift apart.
         listener.onItemMoved(source, target);
@@ -57,7 +57,7 @@ public class PreviewDragCallback extends k.d_2 {
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Log.i("onSwiped", "onSwipedsss");
     }
 }

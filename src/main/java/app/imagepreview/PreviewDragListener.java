@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface PreviewDragListener {
 
-    void onItemSelected(RecyclerView.d0 holder);
+    void onItemSelected(RecyclerView.ViewHolder holder);
 
-    void onItemMoved(RecyclerView.d0 source, RecyclerView.d0 target);
+    void onItemMoved(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target);
 
-    void onItemCleared(RecyclerView.d0 holder);
+    void onItemCleared(RecyclerView.ViewHolder holder);
 }

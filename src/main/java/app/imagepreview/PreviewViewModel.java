@@ -1,23 +1,23 @@
 package app.imagepreview;
 
-import c.q.q;
-import c.q.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.media.MediaItem;
 
 import java.util.List;
 
-public class PreviewViewModel extends x {
+public class PreviewViewModel extends ViewModel {
 
-    public q<List<MediaItem>> items;
+    public MutableLiveData<List<MediaItem>> items;
 
     /**
      * Created on the first call; later calls return the same holder, so every observer and writer
      * shares it.
      */
-    public q<List<MediaItem>> getItems() {
+    public MutableLiveData<List<MediaItem>> getItems() {
         if (this.items == null) {
-            this.items = new q<>();
+            this.items = new MutableLiveData<>();
         }
         return this.items;
     }

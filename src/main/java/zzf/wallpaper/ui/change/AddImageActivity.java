@@ -56,8 +56,8 @@ public class AddImageActivity extends FinishAwareActivity {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(R.string.select_image_to_add);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.select_image_to_add);
         }
 
         videoRecycler = findViewById(R.id.extract_video_recycler);

@@ -57,8 +57,8 @@ public class ImageAllActivity extends FinishAwareActivity implements LoaderManag
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(R.string.select_image_as_wallpaper);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.select_image_as_wallpaper);
         }
 
         images = new ArrayList<>();
@@ -66,13 +66,13 @@ public class ImageAllActivity extends FinishAwareActivity implements LoaderManag
         // loader manager to load images from the media content provider
         loaderManager = LoaderManager.getInstance(this);
         // Loader id 10. The same id is destroyed after the first result and again in onDestroy.
-        loaderManager.a(10, null, this);
+        loaderManager.initLoader(10, null, this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loaderManager.a(10);
+        loaderManager.destroyLoader(10);
     }
 
     @Override
@@ -130,10 +130,10 @@ public class ImageAllActivity extends FinishAwareActivity implements LoaderManag
         cursor.close();
         // The loader is destroyed after one pass, so later MediaStore changes do not start another
         // load.
-        loaderManager.a(10);
+        loaderManager.destroyLoader(10);
         ViewModelProvider viewModelProvider = new ViewModelProvider(this);
         PreviewViewModel viewModel = viewModelProvider.get(PreviewViewModel.class);
-        viewModel.getItems().a(images);
+        viewModel.getItems().setValue(images);
         // l.g_3 gets its own copy; AddImageActivity copies it once more.
         l.g_3 = new ArrayList<>(images);
     }

@@ -14,11 +14,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.q.y;
-import c.w.e.k;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.bumptech.glide.Glide;
 
 import app.util.TextBuilder;
-import d.b.a.b_2;
 import d.c.b.c.d.q.l;
 
 import app.media.MediaItem;
@@ -55,8 +56,8 @@ public class ImageFragment extends BaseFragment {
     }
 
     @Override
-    public void X() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -72,9 +73,9 @@ public class ImageFragment extends BaseFragment {
         pickedAdapter.items = pickedItems;
         pickedRecycler.setAdapter(pickedAdapter);
         final VideoDragCallback videoDragCallback = new VideoDragCallback(pickedAdapter);
-        final k itemTouchHelper = new k(videoDragCallback);
+        final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(videoDragCallback);
         // Attaches drag-to-reorder to the picked strip only. The gallery grid cannot be reordered.
-        itemTouchHelper.a(pickedRecycler);
+        itemTouchHelper.attachToRecyclerView(pickedRecycler);
 
         nextStepView = contentView.findViewById(R.id.next_step);
         nextStepView.setOnClickListener(v -> {
@@ -88,8 +89,8 @@ public class ImageFragment extends BaseFragment {
             // With nothing picked, this only shows a toast and keeps the current state.
             if (!paths.isEmpty()) {
                 pickedItems.clear();
-                pickedAdapter.mObservable.b();
-                galleryAdapter.mObservable.b();
+                pickedAdapter.notifyDataSetChanged();
+                galleryAdapter.notifyDataSetChanged();
                 MultiImagePreviewActivity.start(activity, paths);
             } else {
                 Toast.makeText(activity, R.string.toast_please_select, Toast.LENGTH_SHORT).show();
@@ -101,14 +102,14 @@ public class ImageFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Refilled in place on every emission, so the list the adapter holds stays the same
         // object.
         galleryItems = new ArrayList<>();
-        final y viewModelProvider = new y(activity);
-        final PreviewViewModel viewModel = viewModelProvider.a(PreviewViewModel.class);
-        viewModel.getItems().a(this, mediaItems -> {
+        final ViewModelProvider viewModelProvider = new ViewModelProvider(activity);
+        final PreviewViewModel viewModel = viewModelProvider.get(PreviewViewModel.class);
+        viewModel.getItems().observe(this, mediaItems -> {
             galleryItems.clear();
             galleryItems.addAll(mediaItems);
 
@@ -116,7 +117,7 @@ public class ImageFragment extends BaseFragment {
             // ones.
             galleryAdapter = new GalleryAdapter(activity);
             galleryAdapter.items = galleryItems;
-            galleryAdapter.mObservable.b();
+            galleryAdapter.notifyDataSetChanged();
 
             // Four columns, matching the cell size set in onCreateViewHolder.
             galleryRecycler.setLayoutManager(new GridLayoutManager(activity,
@@ -178,7 +179,7 @@ public class ImageFragment extends BaseFragment {
             galleryViewHolder.item = item;
             galleryViewHolder.durationView.setVisibility(View.GONE);
 
-            b_2.c(context).a(Uri.fromFile(new File(item.path))).a(galleryViewHolder.preview);
+            Glide.with(context).load(Uri.fromFile(new File(item.path))).into(galleryViewHolder.preview);
             galleryViewHolder.durationView.setText(l.c(item.duration + 500L));
 
             // Membership uses MediaItem.equals, which means identity unless MediaItem overrides
@@ -202,8 +203,8 @@ public class ImageFragment extends BaseFragment {
                 } else {
                     pickedItems.add(item);
                 }
-                pickedAdapter.mObservable.b();
-                mObservable.b();
+                pickedAdapter.notifyDataSetChanged();
+                notifyDataSetChanged();
 
             });
         }
@@ -255,13 +256,13 @@ public class ImageFragment extends BaseFragment {
             final MediaItem item = items.get(position);
             pickedViewHolder.item = item;
 
-            b_2.c(context).a(Uri.fromFile(new File(item.path))).a(pickedViewHolder.preview);
+            Glide.with(context).load(Uri.fromFile(new File(item.path))).into(pickedViewHolder.preview);
 
             pickedViewHolder.deleteButton.setOnClickListener(v -> {
                 // Removed by item, as the bound position goes stale after a drag
                 pickedItems.remove(item);
-                pickedAdapter.mObservable.b();
-                galleryAdapter.mObservable.b();
+                pickedAdapter.notifyDataSetChanged();
+                galleryAdapter.notifyDataSetChanged();
             });
         }
 
@@ -278,7 +279,7 @@ public class ImageFragment extends BaseFragment {
             // Swaps only when both positions fall within the list.
             if (fromPos < items.size() && toPos < items.size()) {
                 Collections.swap(items, fromPos, toPos);
-                mObservable.a(fromPos, toPos);
+                notifyItemMoved(fromPos, toPos);
             }
             // The scale is reset after every move, so the enlarged look from onItemSelected ends
             // at the first swap.

@@ -18,10 +18,12 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.w.e.k;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.bumptech.glide.Glide;
 
 import app.util.TextBuilder;
-import d.b.a.b_2;
 import d.c.b.c.d.q.l;
 
 import app.media.MediaItem;
@@ -93,11 +95,11 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
             l.a((Context) wallpaperHelper.activity);
             // The paths are set on the config before it is passed on, so the applied list reflects
             // the current order, removals and inserts.
-            wallpaperHelper.config.setPaths(paths);
-            l.a(wallpaperHelper.activity, wallpaperHelper.config);
+            wallpaperHelper.player.setNames(paths);
+            l.a(wallpaperHelper.activity, wallpaperHelper.player);
 
             Intent intent = new Intent("finishAllActivity");
-            c.s.a.a_2.a(wallpaperHelper.activity).a(intent);
+            LocalBroadcastManager.getInstance(wallpaperHelper.activity).sendBroadcast(intent);
             Toast.makeText(this,R.string.set_wallpaper_success,Toast.LENGTH_LONG).show();
         });
 
@@ -111,8 +113,8 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
         editRecycler.setAdapter(editAdapter);
 
         PreviewDragCallback callback = new PreviewDragCallback(editAdapter);
-        k helper = new k(callback);
-        helper.a(editRecycler);
+        ItemTouchHelper helper = new ItemTouchHelper(callback);
+        helper.attachToRecyclerView(editRecycler);
 
         volumeSeekBar.setOnSeekBarChangeListener(new PreviewSeekListener(this));
         scaleSwitch.setOnCheckedChangeListener((compoundButton, bool) -> {
@@ -136,7 +138,7 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
             if(index == 1){
                 minusButton.setVisibility(View.GONE);
             }
-            editAdapter.mObservable.b();
+            editAdapter.notifyDataSetChanged();
         });
 
         ImageView addButton = findViewById(R.id.add);
@@ -192,12 +194,12 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
             final String path = paths.get(position);
             editViewHolder.path = path;
 
-            b_2.c(context).a(Uri.fromFile(new File(path))).a(editViewHolder.preview);
+            Glide.with(context).load(Uri.fromFile(new File(path))).into(editViewHolder.preview);
 
             editViewHolder.root.setOnClickListener(view -> {
                 // Stores the index this row had when it was bound.
                 MultiImagePreviewActivity.this.position = position;
-                mObservable.b();
+                notifyDataSetChanged();
             });
 
             if (position != MultiImagePreviewActivity.this.position) {
@@ -228,7 +230,7 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
             final int toPos = target.getAdapterPosition();
             if (fromPos < paths.size() && toPos < paths.size()) {
                 Collections.swap(paths, fromPos, toPos);
-                mObservable.a(fromPos, toPos);
+                notifyItemMoved(fromPos, toPos);
             }
         }
 
@@ -258,7 +260,7 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
             // Added paths go right after the selected one. For example, position 1 in [a, b, c]
             // with [x, y] gives [a, b, x, y, c].
             paths.addAll(position + 1, addPaths);
-            editAdapter.mObservable.b();
+            editAdapter.notifyDataSetChanged();
             if(paths.size() > 1){
                 minusButton.setVisibility(View.VISIBLE);
             }
