@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.protobuf.nano.MessageNano;
+
 import data.wallpaper.model.config.message.WallpaperDocument;
 import data.wallpaper.model.config.message.WallpaperItem;
 import data.wallpaper.model.config.message.WallpaperMessage;
@@ -86,9 +88,9 @@ public class TextWallpaperSaver extends WallpaperResultHandler
                 holders.add(new ValueHolder(wallpaperItem));
             }
             wallpaperMessage.type = 4;
-            wallpaperMessage.filePath = filePath + fileName;
+            wallpaperMessage.imagePath = filePath + fileName;
             ContentResolver resolver = this.activity.getContentResolver();
-            byte[] bytesFromMessage = d.c.d.w0.e_2.toByteArray(wallpaperMessage);
+            byte[] bytesFromMessage = MessageNano.toByteArray(wallpaperMessage);
             ContentValues values = new ContentValues();
             // The serialized message is stored under the key "WALLPAPER_MODEL".
             values.put("WALLPAPER_MODEL", bytesFromMessage);
@@ -99,7 +101,7 @@ public class TextWallpaperSaver extends WallpaperResultHandler
             // d.c.b.c.d.q.l.b.
             WallpaperMessage wallpaperMessage = wallpaperConfig.data;
             wallpaperMessage.type = 4;
-            wallpaperMessage.filePath = filePath + fileName;
+            wallpaperMessage.imagePath = filePath + fileName;
             d.c.b.c.d.q.l.b(this.activity, wallpaperConfig);
         }
         Toast.makeText(this.activity, R.string.set_text_wallpaper_success, Toast.LENGTH_LONG).show();
@@ -113,7 +115,7 @@ public class TextWallpaperSaver extends WallpaperResultHandler
 
     /**
      * Suggests the screen size as the wallpaper size, then reads back the desired minimum, which
-     * can differ. The capture bitmap uses that minimum.
+     * can differ. The capture bitmap uses that minimum, or the screen size where none is set (0).
      */
     public TextWallpaperSaver(TextPreviewActivity activity) {
         this.activity = activity;
@@ -128,8 +130,8 @@ public class TextWallpaperSaver extends WallpaperResultHandler
         metrics = new DisplayMetrics();
         metrics.widthPixels = manager.getDesiredMinimumWidth();
         metrics.heightPixels = manager.getDesiredMinimumHeight();
-        this.desiredWidth = metrics.widthPixels;
-        this.desiredHeight = metrics.heightPixels;
+        this.desiredWidth = metrics.widthPixels > 0 ? metrics.widthPixels : width;
+        this.desiredHeight = metrics.heightPixels > 0 ? metrics.heightPixels : height;
     }
 
     public void captureView(View view) {

@@ -15,10 +15,10 @@ import data.wallpaper.model.config.message.WallpaperDocument;
 import data.wallpaper.model.config.message.WallpaperItem;
 import data.wallpaper.model.config.message.WallpaperMessage;
 
-import c.s.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import d.c.b.c.d.q.l;
-import d.c.d.w0.e_2;
+import com.google.protobuf.nano.MessageNano;
 
 import fly.video.launcher.R;
 
@@ -63,7 +63,7 @@ public class SetWallpaperClickListener implements View.OnClickListener {
             ContentResolver contentResolver = presenter.activity.getContentResolver();
             // The message is stored serialized under the WALLPAPER_MODEL column through the
             // provider.
-            byte[] bytes = e_2.toByteArray(message);
+            byte[] bytes = MessageNano.toByteArray(message);
             ContentValues values = new ContentValues();
             values.put("WALLPAPER_MODEL", bytes);
             contentResolver.insert(WallpaperProvider.CONTENT_URI, values);
@@ -76,7 +76,7 @@ public class SetWallpaperClickListener implements View.OnClickListener {
         // The action string must match the one receivers register for; it is sent after the toast
         // so the message still shows.
         Intent intent = new Intent("finishAllActivity");
-        a_2.a(presenter.activity).a(intent);
+        LocalBroadcastManager.getInstance(presenter.activity).sendBroadcast(intent);
     }
 
 }

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import c.b.q.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Touch handling goes only through the gesture detector, so ordinary click handling on this view
  * never runs.
  */
-public class GestureTextView extends y {
+public class GestureTextView extends AppCompatTextView {
 
   public GestureDetector gestureDetector;
 

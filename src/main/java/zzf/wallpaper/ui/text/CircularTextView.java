@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import c.b.q.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Draws a filled ring behind the text: an outer circle in strokeColor, then a smaller circle in
  * solidColor on top.
  */
-public class CircularTextView extends y {
+public class CircularTextView extends AppCompatTextView {
     public float strokeWidth;
     public int solidColor;
     public int strokeColor;

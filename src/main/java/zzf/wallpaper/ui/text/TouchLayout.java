@@ -110,7 +110,7 @@ public class TouchLayout extends RelativeLayout {
             }
         });
 
-        rotateDetector = new RotationGestureDetector(new RotationGestureDetector.RotationListener() {
+        rotateDetector = new RotationGestureDetector(new TouchLayoutRotationHandler() {
             @Override
             public boolean onRotate(MotionEvent motionEvent1, MotionEvent motionEvent2, double angle) {
                 float x1 = motionEvent1.getX(0);
@@ -150,9 +150,9 @@ public class TouchLayout extends RelativeLayout {
                 }
 
                 if (scrollCallback != null) {
-                    ((TextPreviewTouchListener) scrollCallback).selectTextView(activeTextView);
-                    ((TextPreviewTouchListener) scrollCallback).showVerticalGuide(false);
-                    ((TextPreviewTouchListener) scrollCallback).showHorizontalGuide(false);
+                    ((TextPreviewTouchListener) scrollCallback).onTextViewSelected(activeTextView);
+                    ((TextPreviewTouchListener) scrollCallback).onCenterLineVisibilityChanged(false);
+                    ((TextPreviewTouchListener) scrollCallback).onHorizontalCenterLineVisibilityChanged(false);
                 }
                 return false;
             }
@@ -222,8 +222,8 @@ public class TouchLayout extends RelativeLayout {
                 }
 
                 if (scrollCallback != null) {
-                    ((TextPreviewTouchListener) scrollCallback).showVerticalGuide(isVertical);
-                    ((TextPreviewTouchListener) scrollCallback).showHorizontalGuide(isHorizontal);
+                    ((TextPreviewTouchListener) scrollCallback).onCenterLineVisibilityChanged(isVertical);
+                    ((TextPreviewTouchListener) scrollCallback).onHorizontalCenterLineVisibilityChanged(isHorizontal);
                 }
 
                 return true;
@@ -256,8 +256,8 @@ public class TouchLayout extends RelativeLayout {
                     activity.touchLayout.removeView(activity.activeTextView);
                     listener.activity.activeTextView = null;
                 }
-                listener.showVerticalGuide(false);
-                listener.showHorizontalGuide(false);
+                listener.onCenterLineVisibilityChanged(false);
+                listener.onHorizontalCenterLineVisibilityChanged(false);
             }
         }
 
@@ -291,10 +291,22 @@ public class TouchLayout extends RelativeLayout {
     }
 
     /**
-     * Has no methods. Callers cast it to TextPreviewTouchListener, so any other implementation
-     * throws ClassCastException.
+     * Callers cast it to TextPreviewTouchListener, so any other implementation throws
+     * ClassCastException.
      */
     public interface ScrollCallback {
+        void onTextViewSelected(TouchTextView textView);
+
+        void onCenterLineVisibilityChanged(boolean show);
+
+        void onHorizontalCenterLineVisibilityChanged(boolean show);
+    }
+
+    /**
+     * The rotation listener handed to RotationGestureDetector, which calls onRotate on it.
+     */
+    public abstract class TouchLayoutRotationHandler implements RotationGestureDetector.RotationListener {
+        public abstract boolean onRotate(MotionEvent motionEvent1, MotionEvent motionEvent2, double angle);
     }
 
     public ScrollCallback scrollCallback;

@@ -3,12 +3,12 @@ package zzf.wallpaper.ui.text;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.b.q.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Adds no behavior; TouchLayout tracks and hit-tests items of this type.
  */
-public class TouchTextView extends y {
+public class TouchTextView extends AppCompatTextView {
     public TouchTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }

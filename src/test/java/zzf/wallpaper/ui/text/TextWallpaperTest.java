@@ -1,0 +1,119 @@
+package zzf.wallpaper.ui.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import app.media.config.WallpaperConfig;
+import d.c.b.c.d.q.l;
+import fly.video.launcher.R;
+import zzf.wallpaper.ui.pure.PureColorTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextWallpaperTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        idle();
+    }
+
+    private static TextPreviewActivity addText(String text) {
+        TextPreviewActivity activity = Robolectric.buildActivity(TextPreviewActivity.class).setup().get();
+        activity.findViewById(R.id.add_text_image).performClick();
+        assertEquals(View.VISIBLE, activity.editLayout.getVisibility());
+        activity.editText.setText(text);
+        idle();
+        activity.textTypeRecycler.findViewHolderForAdapterPosition(4).itemView.performClick();
+        activity.colorRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.color_item).performClick();
+        activity.findViewById(R.id.done).performClick();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void addedTextShowsChosenFontAndColour() {
+        TextPreviewActivity activity = addText("Hello");
+        TouchTextView text = (TouchTextView) activity.touchLayout.textViews.get(0);
+        assertEquals("Hello", text.getText().toString());
+        assertEquals(Typeface.MONOSPACE, text.getTypeface());
+        assertEquals(activity.getResources().getIntArray(R.array.rainbow)[2], text.getCurrentTextColor());
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals(View.GONE, activity.editLayout.getVisibility());
+    }
+
+    @Test
+    public void releasingOverDeleteIconRemovesText() {
+        TextPreviewActivity activity = addText("Bye");
+        TouchTextView text = (TouchTextView) activity.touchLayout.textViews.get(0);
+        float x = text.getLeft() + text.getWidth() / 2f;
+        float y = text.getTop() + text.getHeight() / 2f;
+        touch(activity.touchLayout, MotionEvent.ACTION_DOWN, x, y);
+        assertEquals(View.VISIBLE, activity.deleteImageView.getVisibility());
+        View delete = activity.deleteImageView;
+        float targetY = delete.getTop() + delete.getHeight() / 2f;
+        touch(activity.touchLayout, MotionEvent.ACTION_MOVE, x, targetY);
+        touch(activity.touchLayout, MotionEvent.ACTION_MOVE, x, targetY + 1);
+        assertTrue(activity.isOverDelete);
+        touch(activity.touchLayout, MotionEvent.ACTION_UP, x, targetY + 1);
+        assertEquals(-1, activity.touchLayout.indexOfChild(text));
+        assertNull(activity.activeTextView);
+        assertEquals(View.GONE, activity.deleteImageView.getVisibility());
+    }
+
+    @Test
+    public void backgroundCancelRestoresAndApplyKeeps() {
+        TextPreviewActivity activity = Robolectric.buildActivity(TextPreviewActivity.class).setup().get();
+        activity.findViewById(R.id.bg_image).performClick();
+        idle();
+        PureColorTest.tap(activity.primaryPicker, 1);
+        activity.findViewById(R.id.bottom_dialog_confirm).performClick();
+        int applied = l.c(activity)[1];
+        assertEquals(applied, ((ColorDrawable) activity.touchLayout.getBackground()).getColor());
+
+        activity.findViewById(R.id.bg_image).performClick();
+        PureColorTest.tap(activity.primaryPicker, 3);
+        assertEquals(l.c(activity)[3], ((ColorDrawable) activity.touchLayout.getBackground()).getColor());
+        activity.findViewById(R.id.bottom_dialog_cancel).performClick();
+        assertEquals(applied, ((ColorDrawable) activity.touchLayout.getBackground()).getColor());
+        assertEquals(View.GONE, activity.bgColorLayout.getVisibility());
+    }
+
+    @Test
+    public void confirmWritesPngAndStoresImageWallpaper() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
+        TextPreviewActivity activity = addText("Wall");
+        activity.findViewById(R.id.confirm).performClick();
+        for (int i = 0; i < 20 && !activity.isFinishing(); i++) {
+            idle();
+        }
+        WallpaperConfig stored = l.e(activity);
+        assertEquals(4, stored.data.type);
+        File png = new File(stored.data.imagePath);
+        assertEquals("textWallpaper.png", png.getName());
+        assertTrue(BitmapFactory.decodeFile(png.getPath()).getWidth() > 0);
+        assertTrue(activity.isFinishing());
+    }
+}
