@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import app.device.DeviceInfo;
 
-import c.i.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import fly.video.launcher.R;
 
@@ -109,7 +109,7 @@ public class CameraController {
             }
             // Opens only when the CAMERA permission check returns PERMISSION_GRANTED; otherwise it
             // falls through to false and the caller shows a toast.
-            if (a_2.a(activity, Manifest.permission.CAMERA) ==
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) ==
                     PackageManager.PERMISSION_GRANTED) {
                 cameraManager.openCamera(this.cameraId, this.stateCallback, this.backgroundHandler);
                 return true;

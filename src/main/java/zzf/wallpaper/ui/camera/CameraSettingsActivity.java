@@ -36,7 +36,7 @@ import zzf.wallpaper.data.WallpaperProvider;
 
 /**
  * Previews the camera and saves a wallpaper model with type 2. The preview opens only once CAMERA
- * permission is held; the callback a closes the screen instead.
+ * permission is held; onPermissionsDenied closes the screen instead.
  */
 public class CameraSettingsActivity extends FinishAwareActivity implements EasyPermissions.PermissionCallbacks {
 
@@ -76,7 +76,7 @@ public class CameraSettingsActivity extends FinishAwareActivity implements EasyP
                     contentResolver.insert(WallpaperProvider.CONTENT_URI, contentValues);
                 } else {
                     // Only the type changes; the rest of the stored config is kept as loaded.
-                    config.message.type = 2;
+                    config.data.type = 2;
                     l.b(controller.activity, config);
                 }
                 Toast.makeText(controller.activity, R.string.set_camera_success, Toast.LENGTH_LONG).show();
@@ -84,7 +84,7 @@ public class CameraSettingsActivity extends FinishAwareActivity implements EasyP
                 // "finishAllActivity" gets it before this screen closes.
                 Intent intent = new Intent("finishAllActivity");
                 LocalBroadcastManager.getInstance(controller.activity)
-                        .a(intent);
+                        .sendBroadcast(intent);
                 finish();
             }
         });
@@ -95,20 +95,20 @@ public class CameraSettingsActivity extends FinishAwareActivity implements EasyP
             CameraSettingsActivity activity = cameraHelper.activity;
             String[] perms = {"android.permission.CAMERA"};
             PermissionHelper helper = PermissionHelper.newInstance(activity);
-            String rationale = helper.a().getString(R.string.permission_ask);
-            String confirm = helper.a().getString(R.string.confirm);
-            String cancel = helper.a().getString(R.string.cancel);
+            String rationale = helper.getContext().getString(R.string.permission_ask);
+            String confirm = helper.getContext().getString(R.string.confirm);
+            String cancel = helper.getContext().getString(R.string.cancel);
             // The library's and the platform's own strings are used only where a resource lookup
             // yields null.
             String rationaleText = rationale == null
-                    ? helper.a().getString(pub.devrel.easypermissions.R.string.rationale_ask) : rationale;
-            String positiveText = confirm == null ? helper.a().getString(android.R.string.ok) : confirm;
-            String negativeText = cancel == null ? helper.a().getString(android.R.string.cancel) : cancel;
+                    ? helper.getContext().getString(pub.devrel.easypermissions.R.string.rationale_ask) : rationale;
+            String positiveText = confirm == null ? helper.getContext().getString(android.R.string.ok) : confirm;
+            String negativeText = cancel == null ? helper.getContext().getString(android.R.string.cancel) : cancel;
             // Request code 101; the outcome returns through onRequestPermissionsResult below.
             EasyPermissions.requestPermissions(new PermissionRequest.Builder(activity, 101, perms).setRationale(rationaleText).setPositiveButtonText(positiveText).setNegativeButtonText(negativeText).setTheme(-1).build());
         } else {
-            // Permission is already held, so the preview opens now; otherwise b opens it after the
-            // grant.
+            // Permission is already held, so the preview opens now; otherwise onPermissionsGranted
+            // opens it after the grant.
             cameraHelper.openPreview(textureView);
         }
         l.b(this);
@@ -123,10 +123,10 @@ public class CameraSettingsActivity extends FinishAwareActivity implements EasyP
     public void onDestroy() {
         super.onDestroy();
         CameraController controller = cameraHelper;
-        controller.releaseCamera();
+        controller.closeCamera();
         // handlerThread may be null, so its looper is quit only when the thread exists. The camera
         // is released first.
-        HandlerThread handlerThread = controller.handlerThread;
+        HandlerThread handlerThread = controller.backgroundThread;
         if (handlerThread != null) {
             handlerThread.getLooper().quit();
         }
@@ -151,13 +151,13 @@ public class CameraSettingsActivity extends FinishAwareActivity implements EasyP
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Closes the screen; no preview is opened.
         finish();
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Opens the preview that onCreate skipped while permission was missing.
         cameraHelper.openPreview(textureView);
     }
