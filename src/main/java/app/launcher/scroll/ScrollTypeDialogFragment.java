@@ -35,8 +35,8 @@ public class ScrollTypeDialogFragment extends BaseDialog implements ScrollTypeAd
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setDimAmount(0.2f);
         // The host context must be a Launcher, or this cast throws.
         launcher = (Launcher) context;
@@ -94,9 +94,7 @@ public class ScrollTypeDialogFragment extends BaseDialog implements ScrollTypeAd
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!isSelected) {
-            a(true, true);
-        }
+        super.onDismiss(dialog);
         // Written only when the choice differs from the stored one. apply() writes asynchronously.
         if (savedType != selectedType) {
             preferences.edit().putInt("ScrollAnimationPrefKey", selectedType).apply();
@@ -116,8 +114,8 @@ public class ScrollTypeDialogFragment extends BaseDialog implements ScrollTypeAd
     }
 
     @Override
-    public void onCancelled() {
-        a(false, false);
+    public void dismiss() {
+        super.dismiss();
     }
 
 }

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.i.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import fly.video.launcher.R;
 
@@ -138,7 +138,7 @@ public class CameraPreview implements PreviewController {
                 }
             }
             // The result is compared against PackageManager.PERMISSION_GRANTED.
-            int hasPermission = a_2.a(activity, Manifest.permission.CAMERA);
+            int hasPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
             // Without a back camera there is nothing to open
             if (cameraId != null && hasPermission == PackageManager.PERMISSION_GRANTED) {
                 cameraManager.openCamera(cameraId, deviceCallback, cameraHandler);

@@ -22,7 +22,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         float volume = Float.valueOf(seekBar.getProgress()) / 100f;
-        owner.videoConfig.config.data = volume;
+        owner.videoConfig.config.volume = volume;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Drags change the live volume. setProgress from refreshVisibility is not from the user
         // and is ignored.
         if (fromUser) {
-            owner.player.a(progress / 100f);
+            owner.player.setVolume(progress / 100f);
         }
     }
 }

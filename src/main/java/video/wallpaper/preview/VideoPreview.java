@@ -1,9 +1,7 @@
 package video.wallpaper.preview;
 
-import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,17 +9,21 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 
-import c.a0.w;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.source.ClippingMediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
-import d.c.b.b.c1.d0;
-import d.c.b.b.c1.r;
-import d.c.b.b.f1.n;
-import d.c.b.b.f1.p;
-import d.c.b.b.g1.b0;
-import d.c.b.b.s0;
-import d.c.b.b.t;
-import d.c.b.b.v;
-import d.c.b.b.v0.a_2;
 import d.c.b.c.d.q.l;
 
 import fly.video.launcher.R;
@@ -53,8 +55,8 @@ public class VideoPreview implements PreviewController {
     public MediaPlayerAdapter playerControls;
     public VideoLauncherActivity activity;
 
-    public s0 player;
-    public d.c.b.b.f1.j.a_2 mediaSource;
+    public SimpleExoPlayer player;
+    public DataSource.Factory mediaSource;
     public boolean savePowerEnabled;
 
 
@@ -72,38 +74,38 @@ public class VideoPreview implements PreviewController {
         rootView.setVisibility(View.VISIBLE);
         if (replacePlayer) {
             if (player != null) {
-                player.e();
+                player.release();
                 player = null;
             }
         }
         VideoLauncherActivity ctx = activity;
-        v renderersFactory = new v(ctx);
-        d.c.b.b.e1.c_2 trackSelector = new d.c.b.b.e1.c_2(ctx);
-        t loadControl = new t();
-        n bandwidthMeter = n.a(ctx);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(ctx);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(ctx);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(ctx);
         // Player events go to the caller's looper, or to the main looper if the thread has none.
         Looper looper = Looper.myLooper();
         Looper eventLooper = looper != null ? looper : Looper.getMainLooper();
-        a_2 analyticsCollector = new a_2(d.c.b.b.g1.e_2.a);
-        d.c.b.b.g1.e_2 clock = d.c.b.b.g1.e_2.a;
-        w.c(true);
-        player = new s0(ctx, renderersFactory, trackSelector, loadControl, bandwidthMeter, analyticsCollector, clock, eventLooper);
+        AnalyticsCollector analyticsCollector = new AnalyticsCollector(Clock.DEFAULT);
+        Clock clock = Clock.DEFAULT;
+        player = new SimpleExoPlayer.Builder(ctx, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl)
+                .setBandwidthMeter(bandwidthMeter).setAnalyticsCollector(analyticsCollector).setClock(clock).setLooper(eventLooper).build();
         playerControls = new MediaPlayerAdapter(player);
-        mediaSource = new p(activity,
-                b0.a(activity, "flywallpaper"));
+        mediaSource = new DefaultDataSourceFactory(activity,
+                Util.getUserAgent(activity, "flywallpaper"));
         // playMode 0 plays only the first item.
         boolean single = (videoConfig.config.playMode == 0);
         if (single) {
             ValueHolder data = videoConfig.items.get(0);
-            String file = data.data.path;
+            String file = data.mValue.name;
             // A null path leaves the player with no source.
             if (file != null) {
                 double startTime = data.getRate();
                 double endTime = data.getLevel();
-                d0 source = new d0.a_2(mediaSource).a(Uri.fromFile(new File(file)));
+                MediaSource source = new ProgressiveMediaSource.Factory(mediaSource).createMediaSource(Uri.fromFile(new File(file)));
                 // Bounds are multiplied by 1000 and truncated; 1.5 and 4.25 become 1500 and 4250.
-                d.c.b.b.c1.p clippingSource = new d.c.b.b.c1.p(source, (long) (startTime * 1000), (long) (endTime * 1000));
-                player.a(clippingSource);
+                ClippingMediaSource clippingSource = new ClippingMediaSource(source, (long) (startTime * 1000), (long) (endTime * 1000));
+                player.prepare(clippingSource);
             }
         } else {
             // Items play in list order. Every path is used, and new File(null) throws, so no path
@@ -111,51 +113,25 @@ public class VideoPreview implements PreviewController {
             List<ValueHolder> valueHolders = videoConfig.items;
             List<String> files = new ArrayList<>();
             for (ValueHolder holder : valueHolders) {
-                files.add(holder.data.path);
+                files.add(holder.mValue.name);
             }
-            r concatenatingMediaSource = new r();
+            ConcatenatingMediaSource concatenatingMediaSource = new ConcatenatingMediaSource();
             for (String f : files) {
-                d0 source = new d0.a_2(mediaSource).a(Uri.fromFile(new File(f)));
-                concatenatingMediaSource.a(source);
+                MediaSource source = new ProgressiveMediaSource.Factory(mediaSource).createMediaSource(Uri.fromFile(new File(f)));
+                concatenatingMediaSource.addMediaSource(source);
             }
-            player.a(concatenatingMediaSource);
+            player.prepare(concatenatingMediaSource);
         }
 
 
         // A 0–1 fraction, the same scale SeekBarListener stores.
-        double volume = videoConfig.config.data;
-        player.a(((float) volume));
-        player.a(2);
-        player.b(videoConfig.config.list);
+        double volume = videoConfig.config.volume;
+        player.setVolume(((float) volume));
+        player.setRepeatMode(2);
+        player.setVideoScalingMode(videoConfig.config.scaleMode);
 
         // Route the player's video output to the texture view
-        s0 exoPlayer = player;
-        TextureView view = textureView;
-        exoPlayer.h();
-        exoPlayer.f();
-        if (view != null) {
-            exoPlayer.b();
-        }
-        exoPlayer.v = view;
-        if (view != null) {
-            if (view.getSurfaceTextureListener() != null) {
-                d.c.b.b.g1.l.d("SimpleExoPlayer", "Replacing existing SurfaceTextureListener.");
-            }
-            // The player takes over the view's listener and replaces any set earlier.
-            view.setSurfaceTextureListener(exoPlayer.e);
-            // With no surface yet, the player gets a null surface and a 0×0 size.
-            SurfaceTexture surfaceTexture = view.isAvailable() ? view.getSurfaceTexture() : null;
-            if (surfaceTexture != null) {
-                exoPlayer.a(new Surface(surfaceTexture), true);
-                exoPlayer.a(view.getWidth(), view.getHeight());
-            } else {
-                exoPlayer.a(null, true);
-                exoPlayer.a(0, 0);
-            }
-        } else {
-            exoPlayer.a(null, true);
-            exoPlayer.a(0, 0);
-        }
+        player.setVideoTextureView(textureView);
 
         // Starts regardless of savePowerEnabled.
         playerControls.start();
@@ -205,7 +181,7 @@ public class VideoPreview implements PreviewController {
     @Override
     public void hide() {
         if (player != null) {
-            player.e();
+            player.release();
             player = null;
         }
         customLayout.setVisibility(View.GONE);
@@ -221,21 +197,21 @@ public class VideoPreview implements PreviewController {
         if (wc == null || wc.items == null || wc.items.size() == 0) {
             videoConfig = null;
             if (player != null) {
-                player.b(false);
-                player.e();
+                player.stop(false);
+                player.release();
                 player = null;
             }
         } else {
             List<ValueHolder> modules = wc.items;
-            String path = modules.get(0).data.path;
+            String path = modules.get(0).mValue.name;
             // A matching config is applied to the running player (volume and the getVersion value)
             // instead of rebuilding it.
             if (videoConfig != null && videoConfig.matches(wc)) {
                 videoConfig = wc;
-                double volume = videoConfig.config.data;
+                double volume = videoConfig.config.volume;
                 if (player != null) {
-                    player.a((float) volume);
-                    player.b(videoConfig.getVersion());
+                    player.setVolume((float) volume);
+                    player.setVideoScalingMode(videoConfig.getVersion());
                 }
             } else {
                 videoConfig = wc;
@@ -256,7 +232,7 @@ public class VideoPreview implements PreviewController {
             rootView.setVisibility(View.VISIBLE);
             customLayout.setVisibility(View.VISIBLE);
             savePowerSwitch.setChecked(savePowerEnabled);
-            double volume = videoConfig.config.data;
+            double volume = videoConfig.config.volume;
             // Volume 0.35 shows as progress 35; the cast truncates.
             volumeSeekBar.setProgress((int) (volume * 100));
         }
