@@ -5,8 +5,6 @@ import app.base.WallpaperResultHandler;
 import app.media.config.WallpaperConfig;
 import app.media.config.WallpaperList;
 
-import zzf.wallpaper.ui.single.OneVideoPreviewActivity;
-
 public class VideoEditorController extends WallpaperResultHandler {
 
     public WallpaperConfig editModel;
@@ -15,7 +13,7 @@ public class VideoEditorController extends WallpaperResultHandler {
     /**
      * New edit model of type 1; config aliases editModel.list, so state 0 applies to that list.
      */
-    public VideoEditorController(OneVideoPreviewActivity activity) {
+    public VideoEditorController(TrimEditorBase activity) {
         editModel = new WallpaperConfig();
         editModel.data.type = 1;
         config = editModel.list;

@@ -4,18 +4,16 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.a.a.a.a_2;
-
-import c.x.b_2;
-import c.x.c_2;
-import c.x.g;
-import c.x.i;
-import c.x.k;
-import c.z.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import zzf.note.DateConverter;
@@ -23,61 +21,77 @@ import zzf.note.model.Note;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class NoteDaoImpl implements NoteDao {
-  public final i __db;
+  public final RoomDatabase __db;
 
-  public final c_2<Note> __insertionAdapterOfNote;
+  public final EntityInsertionAdapter<Note> __insertionAdapterOfNote;
 
-  public final b_2<Note> __deletionAdapterOfNote;
+  public final EntityDeletionOrUpdateAdapter<Note> __deletionAdapterOfNote;
 
-  public final b_2<Note> __updateAdapterOfNote;
+  public final EntityDeletionOrUpdateAdapter<Note> __updateAdapterOfNote;
 
-  public NoteDaoImpl(i __db) {
+  public NoteDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfNote = new c_2<Note>(__db) {
+    this.__insertionAdapterOfNote = new EntityInsertionAdapter<Note>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh row id. A Note whose
         // noteId is still 0 is always inserted as a new row.
         return "INSERT OR ABORT INTO `Note` (`id`,`description`,`modified_at`) VALUES (nullif(?, 0),?,?)";
       }
-    };
-    this.__deletionAdapterOfNote = new b_2<Note>(__db) {
+
       @Override
-      public String c() {
+      public void bind(SupportSQLiteStatement stmt, Note value) {
+        stmt.bindLong(1, value.noteId);
+        if (value.description == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.description);
+        }
+        final String _tmp = DateConverter.fromDate(value.getModifiedAt());
+        if (_tmp == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, _tmp);
+        }
+      }
+    };
+    this.__deletionAdapterOfNote = new EntityDeletionOrUpdateAdapter<Note>(__db) {
+      @Override
+      public String createQuery() {
         return "DELETE FROM `Note` WHERE `id` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, Note value) {
-        stmt.a(1, value.noteId);
+      public void bind(SupportSQLiteStatement stmt, Note value) {
+        stmt.bindLong(1, value.noteId);
       }
     };
-    this.__updateAdapterOfNote = new b_2<Note>(__db) {
+    this.__updateAdapterOfNote = new EntityDeletionOrUpdateAdapter<Note>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The id is bound twice from noteId: slot 1 for SET and slot 4 for WHERE, so the row keeps
         // its id.
         return "UPDATE OR ABORT `Note` SET `id` = ?,`description` = ?,`modified_at` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, Note value) {
-        stmt.a(1, value.noteId);
+      public void bind(SupportSQLiteStatement stmt, Note value) {
+        stmt.bindLong(1, value.noteId);
         // A null description or date is bound as SQL NULL rather than skipped, so the column is
         // cleared.
         if (value.description == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.description);
+          stmt.bindString(2, value.description);
         }
         final String _tmp;
         _tmp = DateConverter.fromDate(value.getModifiedAt());
         if (_tmp == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
-        stmt.a(4, value.noteId);
+        stmt.bindLong(4, value.noteId);
       }
     };
   }
@@ -86,17 +100,17 @@ public final class NoteDaoImpl implements NoteDao {
     // modified_at holds the string from DateConverter.fromDate, so "desc" sorts by that text, not
     // by a numeric time.
     final String _sql = "SELECT * FROM Note ORDER BY modified_at desc";
-    final k _statement = k.a(_sql, 0);
-    final g _tracker = __db.g();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final InvalidationTracker _tracker = __db.getInvalidationTracker();
     final String[] _tableNames = {"Note"};
     final Callable<List<Note>> _callable = new Callable<List<Note>>() {
       @Override
       public List<Note> call() throws Exception {
-        final Cursor _cursor = __db.a(_statement, null);
+        final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfNoteId = a_2.a(_cursor, "id");
-          final int _cursorIndexOfDescription = a_2.a(_cursor, "description");
-          final int _cursorIndexOfModifiedAt = a_2.a(_cursor, "modified_at");
+          final int _cursorIndexOfNoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_at");
           // Sized to the row count. A query with no rows returns an empty list, not null.
           final List<Note> _result = new ArrayList<Note>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -120,19 +134,9 @@ public final class NoteDaoImpl implements NoteDao {
       // the callable rather than after each query.
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     };
-    final c.x.f_2 _container = _tracker.i;
-    final String[] _resolvedTableNames = _tracker.b(_tableNames);
-    // every observed table has to be known to the invalidation tracker
-    for (String _tableName : _resolvedTableNames) {
-      // Locale.US keeps the lower-casing independent of the device locale, where for example a
-      // Turkish locale maps 'I' to a dotless 'ı'.
-      if (!_tracker.a.containsKey(_tableName.toLowerCase(Locale.US))) {
-        throw new IllegalArgumentException("There is no table with name " + _tableName);
-      }
-    }
-    return _container.a(_resolvedTableNames, false, _callable);
+    return _tracker.createLiveData(_tableNames, false, _callable);
   }
 }

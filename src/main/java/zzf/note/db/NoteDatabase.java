@@ -1,13 +1,13 @@
 package zzf.note.db;
 
-import c.x.i;
+import androidx.room.RoomDatabase;
 
 import zzf.note.dao.NoteDao;
 
 /**
  * Subclasses supply the DAO; NoteDatabase_Impl creates it lazily.
  */
-public abstract class NoteDatabase extends i {
+public abstract class NoteDatabase extends RoomDatabase {
 
     public abstract NoteDao noteDao();
 

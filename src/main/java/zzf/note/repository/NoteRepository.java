@@ -2,8 +2,12 @@ package zzf.note.repository;
 
 import android.content.Context;
 
-import c.x.i;
-import c.z.a.g.d_2;
+import android.app.ActivityManager;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import java.util.Calendar;
 import java.util.concurrent.Executor;
@@ -26,16 +30,18 @@ public class NoteRepository {
         if (name == null || name.trim().length() == 0) {
             throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
         }
-        i.b_2 journalMode = i.b_2.AUTOMATIC;
-        i.c_2 migrationContainer = new i.c_2();
-        // This check must stay before journalMode.a(context) below, which receives the context.
+        RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.AUTOMATIC;
+        RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
+        // This check must stay before the journal mode is resolved below from the context.
         if (context == null) {
             throw new IllegalArgumentException("Cannot provide null context for the database.");
         }
-        Executor executor = c.c.a.a.a_2.d;
-        d_2 factory = new d_2();
-        c.x.a_2 configuration = new c.x.a_2(context, name, factory, migrationContainer, null, false,
-                journalMode.a(context), executor, executor, false, true, false, null, null, null);
+        Executor executor = ArchTaskExecutor.getIOThreadExecutor();
+        FrameworkSQLiteOpenHelperFactory factory = new FrameworkSQLiteOpenHelperFactory();
+        // AUTOMATIC resolves to write-ahead logging except on low-memory devices.
+        boolean lowRam = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
+        DatabaseConfiguration configuration = new DatabaseConfiguration(context, name, factory, migrationContainer, null, false,
+                lowRam ? RoomDatabase.JournalMode.TRUNCATE : RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING, executor, executor, false, true, false, null, null, null);
         // the generated implementation is named after the database class with an "_Impl" suffix
         String packageName = NoteDatabase.class.getPackage().getName();
         String canonicalName = NoteDatabase.class.getCanonicalName();
@@ -54,8 +60,8 @@ public class NoteRepository {
         } catch (InstantiationException e) {
             throw new RuntimeException("Failed to create an instance of " + NoteDatabase.class.getCanonicalName());
         }
-        i roomDatabase = (i) instance;
-        roomDatabase.b(configuration);
+        RoomDatabase roomDatabase = (RoomDatabase) instance;
+        roomDatabase.init(configuration);
         database = (NoteDatabase) roomDatabase;
     }
 
@@ -69,15 +75,15 @@ public class NoteRepository {
             @Override
             public void run() {
                 NoteDaoImpl dao = (NoteDaoImpl) database.noteDao();
-                dao.__db.b();
-                dao.__db.c();
+                dao.__db.assertNotMainThread();
+                dao.__db.beginTransaction();
                 try {
-                    dao.__updateAdapterOfNote.a(note);
-                    // Reached only if the write returned without throwing. e() below runs in every
-                    // case, so each c() is paired with an e().
-                    dao.__db.m();
+                    dao.__updateAdapterOfNote.handle(note);
+                    // Reached only if the write returned without throwing. endTransaction() below runs in
+                    // every case, so each beginTransaction() is paired with it.
+                    dao.__db.setTransactionSuccessful();
                 } finally {
-                    dao.__db.e();
+                    dao.__db.endTransaction();
                 }
             }
         }
@@ -91,13 +97,13 @@ public class NoteRepository {
             @Override
             public void run() {
                 NoteDaoImpl dao = (NoteDaoImpl) database.noteDao();
-                dao.__db.b();
-                dao.__db.c();
+                dao.__db.assertNotMainThread();
+                dao.__db.beginTransaction();
                 try {
-                    dao.__deletionAdapterOfNote.a(note);
-                    dao.__db.m();
+                    dao.__deletionAdapterOfNote.handle(note);
+                    dao.__db.setTransactionSuccessful();
                 } finally {
-                    dao.__db.e();
+                    dao.__db.endTransaction();
                 }
             }
         }
@@ -111,13 +117,13 @@ public class NoteRepository {
             @Override
             public void run() {
                 NoteDaoImpl dao = (NoteDaoImpl) database.noteDao();
-                dao.__db.b();
-                dao.__db.c();
+                dao.__db.assertNotMainThread();
+                dao.__db.beginTransaction();
                 try {
-                    long id = dao.__insertionAdapterOfNote.a(note);
-                    dao.__db.m();
+                    long id = dao.__insertionAdapterOfNote.insertAndReturnId(note);
+                    dao.__db.setTransactionSuccessful();
                 } finally {
-                    dao.__db.e();
+                    dao.__db.endTransaction();
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.provider.MediaStore;
 
-import c.i.d.f_2;
+import androidx.core.app.NotificationCompat;
 
 import app.common.ui.third.ContentObserverHelper;
 
@@ -58,14 +58,14 @@ public class ListenerGalleryVideoService extends Service {
         String channelId = "DownloadVideoID";
         String channelName = "DownloadVideoName";
         String channelDesc = "DownloadVideoDesc";
-        f_2 mBuilder = new f_2(this, channelId);
-        mBuilder.N.icon = R.mipmap.ic_launcher;
-        mBuilder.b(res.getString(R.string.notification_content_title));
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setContentTitle(res.getString(R.string.notification_content_title));
         // The "ApkName" extra is appended straight after the resource text; if the extra is
         // absent, string concatenation appends "null".
-        mBuilder.a(contentText + filePath);
-        mBuilder.f = pendingIntent;
-        Notification notification = mBuilder.a();
+        mBuilder.setContentText(contentText + filePath);
+        mBuilder.setContentIntent(pendingIntent);
+        Notification notification = mBuilder.build();
         // NotificationChannel exists only from API 26. Re-creating a channel with the same id does
         // not add a second one, so this can run on every start command.
         if (Build.VERSION.SDK_INT >= 26) {

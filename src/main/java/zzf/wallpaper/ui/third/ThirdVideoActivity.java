@@ -15,29 +15,32 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 
-import c.a0.w;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import d.c.b.b.c1.d0;
-import d.c.b.b.f1.j;
-import d.c.b.b.f1.n;
-import d.c.b.b.f1.p;
-import d.c.b.b.g1.b0;
-import d.c.b.b.q;
-import d.c.b.b.s0;
-import d.c.b.b.t;
-import d.c.b.b.v;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
 import app.util.PermissionUtils;
 
 import video.wallpaper.preview.MediaPlayerAdapter;
 
-import app.common.data.wallpaper.VideoClip;
+import app.media.config.ValueHolder;
 import app.media.config.WallpaperConfig;
 import app.ringtone.RingtoneDialogFragment;
 import app.single.TrimEditorBase;
 
 import app.common.ui.third.PlayerEventListener;
-import app.common.ui.third.ThirdVideoController;
+import app.single.VideoEditorController;
 import app.common.ui.third.ThirdVideoSeekListener;
 
 import fly.video.launcher.R;
@@ -61,7 +64,7 @@ public class ThirdVideoActivity extends TrimEditorBase
    */
   private static final int PLAYBACK_TIME = 1845;
 
-  public ThirdVideoController presenter;
+  public VideoEditorController presenter;
 
   public String videoPath;
   public View progressLayout;
@@ -72,8 +75,8 @@ public class ThirdVideoActivity extends TrimEditorBase
   public SwitchCompat scaleSwitch;
 
   public MediaPlayerAdapter playerController;
-  public s0 player;
-  public j.a_2 dataSourceFactory;
+  public SimpleExoPlayer player;
+  public DataSource.Factory dataSourceFactory;
 
   public float lastTouchX;
 
@@ -88,8 +91,7 @@ public class ThirdVideoActivity extends TrimEditorBase
     videoPath = intent.getStringExtra("intentPathKey");
     // Defaults to 0 when the extra is missing.
     durationMs = intent.getDoubleExtra("intentDurationKey", 0D);
-    presenter = new ThirdVideoController(this);
-    presenter.bind(this);
+    presenter = new VideoEditorController(this);
 
     handler = new Handler(this);
 
@@ -111,23 +113,23 @@ public class ThirdVideoActivity extends TrimEditorBase
       // moveMarker.
       double startTime = this.pixelsToTime(this.pixelOffset);
       double endTime = this.pixelsToTime(this.leftOffset);
-      ThirdVideoController controller = this.presenter;
+      VideoEditorController controller = this.presenter;
       boolean scaled = scaleSwitch.isChecked();
       String path = this.videoPath;
       boolean noCurrent = d.c.b.c.d.q.l.e(controller.activity) == null;
-      controller.state.settings.volume = level;
+      controller.config.config.volume = level;
       // The switch maps to scale mode 2 when on and 1 when off. The preview listener uses the same
       // mapping.
-      controller.state.settings.scaleMode = scaled ? 2 : 1;
-      VideoClip clip = new VideoClip();
-      clip.media.path = path;
-      clip.setStartTime(startTime);
-      clip.setEndTime(endTime);
-      List<VideoClip> clips = new ArrayList<>();
+      controller.config.config.scaleMode = scaled ? 2 : 1;
+      ValueHolder clip = new ValueHolder();
+      clip.mValue.name = path;
+      clip.setRate(startTime);
+      clip.setLevel(endTime);
+      List<ValueHolder> clips = new ArrayList<>();
       clips.add(clip);
-      controller.state.setClips(clips);
+      controller.config.setItems(clips);
       Activity activity = controller.activity;
-      WallpaperConfig config = controller.config;
+      WallpaperConfig config = controller.editModel;
       // apply the clip to the wallpaper
       if (noCurrent) {
         d.c.b.c.d.q.l.a(activity, config);
@@ -136,7 +138,7 @@ public class ThirdVideoActivity extends TrimEditorBase
       }
       // The "finishAllActivity" intent is sent before the launcher is opened in a new task.
       Intent finishIntent = new Intent("finishAllActivity");
-      c.s.a.a_2.a(controller.activity).a(finishIntent);
+      LocalBroadcastManager.getInstance(controller.activity).sendBroadcast(finishIntent);
       Intent launcherIntent = new Intent(controller.activity, VideoLauncherActivity.class);
       launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       controller.activity.startActivity(launcherIntent);
@@ -148,10 +150,10 @@ public class ThirdVideoActivity extends TrimEditorBase
       if(!PermissionUtils.checkPermission(this)) return;
       double startTime = this.pixelsToTime(this.pixelOffset);
       double endTime = this.pixelsToTime(this.leftOffset);
-      // Only one ringtone dialog is kept. The previous one gets C0 before it is replaced, the same
-      // call onDestroy makes.
+      // Only one ringtone dialog is kept. The previous one is dismissed before it is replaced, the
+      // same call onDestroy makes.
       if(this.ringerDialog != null) {
-        this.ringerDialog.C0();
+        this.ringerDialog.dismiss();
       }
       this.ringerDialog = new RingtoneDialogFragment();
       this.ringerDialog.setTrimRange(this.videoPath, startTime, endTime);
@@ -176,41 +178,39 @@ public class ThirdVideoActivity extends TrimEditorBase
     });
 
     volumeSeekBar.setOnSeekBarChangeListener(new ThirdVideoSeekListener(this));
-    scaleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> player.b(isChecked ? 2 : 1));
+    scaleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> player.setVideoScalingMode(isChecked ? 2 : 1));
 
     setupExtras();
 
     videoSurface = findViewById(R.id.video_surface);
     Context context = getApplicationContext();
 
-    v renderersFactory = new v(context);
-    d.c.b.b.e1.c_2 trackSelector = new d.c.b.b.e1.c_2(context);
-    t loadControl = new t();
-    n bandwidthMeter = n.a(context);
+    DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+    DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+    DefaultLoadControl loadControl = new DefaultLoadControl();
+    DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
 
     // myLooper is null on a thread without a looper, so the main looper is used instead.
     Looper applicationLooper = Looper.myLooper();
     if(applicationLooper == null) applicationLooper = Looper.getMainLooper();
-    d.c.b.b.g1.e_2 clock = d.c.b.b.g1.e_2.a;
-    d.c.b.b.v0.a_2 analyticsCollector = new d.c.b.b.v0.a_2(clock);
+    Clock clock = Clock.DEFAULT;
+    AnalyticsCollector analyticsCollector = new AnalyticsCollector(clock);
 
-    w.c(true);
-    player = new s0(context, renderersFactory, trackSelector, loadControl, bandwidthMeter,
-        analyticsCollector, clock, applicationLooper);
+    player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl)
+        .setBandwidthMeter(bandwidthMeter).setAnalyticsCollector(analyticsCollector).setClock(clock).setLooper(applicationLooper).build();
 
     // show the video preview
     playerController = new MediaPlayerAdapter(player);
-    dataSourceFactory = new p(this, b0.a(this, "flywallpaper"));
-    d0 videoSource = new d0.a_2(dataSourceFactory)
-        .a(Uri.fromFile(new File(videoPath)));
-    player.a(videoSource);
-    player.a(0.f);
-    player.a(this.videoSurface);
-    player.a(0);
+    dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "flywallpaper"));
+    MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+        .createMediaSource(Uri.fromFile(new File(videoPath)));
+    player.prepare(videoSource);
+    player.setVolume(0.f);
+    player.setVideoSurfaceView(this.videoSurface);
+    player.setRepeatMode(0);
     // register the playback listener
     PlayerEventListener playerListener = new PlayerEventListener(this);
-    player.h();
-    player.c_4.g.addIfAbsent(new q.a_2(playerListener));
+    player.addListener(playerListener);
 
     startPlayback();
 
@@ -222,10 +222,10 @@ public class ThirdVideoActivity extends TrimEditorBase
     // The poll is stopped before the player is released, so handleMessage never reads the position
     // of a released player.
     this.handler.removeMessages(PLAYBACK_TIME);
-    player.b(false);
-    player.e();
+    player.stop(false);
+    player.release();
     if(this.ringerDialog != null) {
-      this.ringerDialog.C0();
+      this.ringerDialog.dismiss();
     }
   }
 
@@ -305,7 +305,7 @@ public class ThirdVideoActivity extends TrimEditorBase
     // The preview seeks to whichever marker moved, so the frame at the new edge is shown.
     trimStartTime = this.pixelsToTime(position);
     currentTimeText.setText(d.c.b.c.d.q.l.b((long) trimStartTime));
-    player.a((long) (int) trimStartTime);
+    player.seekTo((long) (int) trimStartTime);
   }
 
   public final void translateMarkers(float x) {
@@ -335,7 +335,7 @@ public class ThirdVideoActivity extends TrimEditorBase
         if(trimStartTime >= pixelsToTime(leftOffset)) {
           this.handler.removeMessages(PLAYBACK_TIME);
           double position = pixelsToTime(this.pixelOffset);
-          player.a((long) (int) position);
+          player.seekTo((long) (int) position);
           startPlayback();
         } else {
           currentTimeText.setText(d.c.b.c.d.q.l.b((long) trimStartTime));
