@@ -11,12 +11,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
 import androidx.navigation.NavController;
-
-import c.i.d.a_2;
-import c.u.w.c_2;
-import c.u.w.d_2;
-import c.u.w.e_2;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -27,7 +27,6 @@ import d.c.b.c.d.q.l;
 
 import fly.video.launcher.R;
 
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -42,7 +41,7 @@ public class DrawerController {
     public MainActivity activity;
     public NavController navController;
 
-    public c_2 appBarConfig;
+    public AppBarConfiguration appBarConfiguration;
 
     public DrawerController(MainActivity mainActivity) {
         // The DeviceInfo instance is not kept; only its construction matters here.
@@ -65,22 +64,18 @@ public class DrawerController {
             topLevelDestinations.add(destinationId);
         }
         // Kept in a field because the destination listener below is built from it.
-        appBarConfig = new c_2(topLevelDestinations, drawerLayout, null, null);
+        appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).setDrawerLayout(drawerLayout).build();
 
-        c_2 appBarConfiguration = appBarConfig;
 
-        c.b.k.c_2 toggle = new c.b.k.c_2(activity, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
         // sync the toggle with the drawer's current state
-        toggle.a(toggle.b.e(8388611) ? 1.0F : 0.0F);
-        if (toggle.f) {
-            toggle.a(toggle.c, toggle.b.e(8388611) ? toggle.h : toggle.g);
-        }
+        toggle.syncState();
         MainActivity activity = this.activity;
 
         int viewId = R.id.nav_host_fragment;
 
-        NavController navController = ((b.a.a.a.a_2) null).b((View) a_2.a(activity, viewId));
+        NavController navController = Navigation.findNavController(activity, viewId);
         // Setup cannot go on without a NavController on the host view, so it fails fast instead of
         // leaving the drawer half wired.
         if (navController == null) {
@@ -88,48 +83,35 @@ public class DrawerController {
         }
         this.navController = navController;
         NavController navController2 = this.navController;
-        appBarConfiguration = appBarConfig;
         // These listeners are registered before the first navigate call below, so they are in
         // place when nav_home is shown.
-        navController2.a(new c.u.w.b_2(activity, appBarConfiguration));
+        NavigationUI.setupActionBarWithNavController(activity, navController2, appBarConfiguration);
         navController2 = this.navController;
         // This listener is replaced by the one set at the end of this method, which is the one
         // that handles item taps.
-        navigationView.setNavigationItemSelectedListener(new d_2(navController2, navigationView));
-        // Held weakly so the destination listener does not keep the navigation view alive.
-        WeakReference weakReference = new WeakReference(navigationView);
-        navController2.a(new e_2(weakReference, navController2));
-        this.navController.e();
-        this.navController.a(R.id.nav_home, null, null);
+        NavigationUI.setupWithNavController(navigationView, navController2);
+        this.navController.popBackStack();
+        this.navController.navigate(R.id.nav_home, null, null);
         // Puts the drawer's view above the content so it is drawn on top and gets the touches.
         navigationView.bringToFront();
 
-        if (toggle.f) {
-            toggle.a(toggle.e, 0);
-            toggle.f = false;
-        }
+        toggle.setDrawerIndicatorEnabled(false);
         // The custom menu icon replaces the toggle's default drawable; a null result falls back to
         // the toggle's own.
-        Drawable toggleDrawable = toggle.b.getResources().getDrawable(R.drawable.ic_drawer_menu);
-        if (toggleDrawable == null) {
-            toggleDrawable = toggle.a();
-        }
-        toggle.e = toggleDrawable;
-        if (!toggle.f) {
-            toggle.a(toggle.e, 0);
-        }
+        Drawable toggleDrawable = activity.getResources().getDrawable(R.drawable.ic_drawer_menu);
+        toggle.setHomeAsUpIndicator(toggleDrawable);
 
         //这里会重新绑定drawer的toggle
-        toggle.i = new View.OnClickListener() {
+        toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // A tap closes an open drawer and opens a closed one.
-                if (drawerLayout.f(8388611)) {
-                    drawerLayout.a(8388611);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.g(8388611);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
             }
-        };
+        });
 
         /**
          * drawer中item被选中后，调用此 listener进行区分

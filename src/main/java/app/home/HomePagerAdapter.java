@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.d.q;
-import c.n.d.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.single.VideoListFragment;
 import app.tiktok.TikTokFragment;
@@ -18,16 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab order is fixed: tabTitles and fragments are index-matched, and a() must equal both lengths,
+ * Tab order is fixed: tabTitles and fragments are index-matched, and getCount() must equal both lengths,
  * three here.
  */
-public class HomePagerAdapter extends v {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     public static final int[] tabTitles = new int[]{R.string.tab_title_one, R.string.tab_title_multi, R.string.tab_title_tiktok};
     public final Context context;
     public List<Fragment> fragments;
 
-    public HomePagerAdapter(Context context, q fm) {
+    public HomePagerAdapter(Context context, FragmentManager fm) {
         super(fm, 1);
 
         this.context = context;
@@ -40,12 +40,22 @@ public class HomePagerAdapter extends v {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return context.getString(tabTitles[position]);
     }
 }

@@ -21,9 +21,10 @@ import app.home.MediaListViewModel;
 
 import app.media.MediaItem;
 
-import c.q.y;
+import androidx.lifecycle.ViewModelProvider;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
+
 import d.c.b.c.d.q.l;
 
 import fly.video.launcher.R;
@@ -44,8 +45,8 @@ public class VideoListFragment extends BaseFragment {
     public List<MediaItem> videoList;
 
     @Override
-    public void X() {
-        this.F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -54,14 +55,14 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before observing so the callback always has a list to clear.
         videoList = new ArrayList<>();
-        MediaListViewModel viewModel = new y(activity).a(MediaListViewModel.class);
+        MediaListViewModel viewModel = new ViewModelProvider(activity).get(MediaListViewModel.class);
         // Each update replaces the list contents and builds a fresh adapter and layout manager;
         // the adapter holds videoList itself rather than a copy.
-        viewModel.getItems().a(this, items -> {
+        viewModel.getItems().observe(this, items -> {
             videoList.clear();
             videoList.addAll((List) items);
             Log.i("bindRecycler", videoList.size() + "mAllVideoMedias");
@@ -79,7 +80,7 @@ public class VideoListFragment extends BaseFragment {
         l.a(view);
     }
 
-    public static class VideoAdapter extends RecyclerView.g {
+    public static class VideoAdapter extends RecyclerView.Adapter {
 
         public Activity activity;
         public List<MediaItem> videos;
@@ -96,7 +97,7 @@ public class VideoListFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.extract_video_item_layout, parent, false);
             // Cell side is width / 4.2 so four square cells fit a row with room left, e.g. 1080 px
             // wide gives 257 px.
@@ -108,12 +109,12 @@ public class VideoListFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
             MediaItem video = videos.get(position);
             viewHolder.video = video;
-            b_2.b(activity).a(activity).a(Uri.fromFile(new File(video.path)))
-                    .a(viewHolder.previewImage);
+            Glide.with(activity).load(Uri.fromFile(new File(video.path)))
+                    .into(viewHolder.previewImage);
             viewHolder.durationText.setText(l.c(video.duration));
 
             // Only the adapter position is passed, not the item.
@@ -122,7 +123,7 @@ public class VideoListFragment extends BaseFragment {
             );
         }
 
-        public class VideoViewHolder extends RecyclerView.d0 {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
             public final View itemView;
 
             public MediaItem video;

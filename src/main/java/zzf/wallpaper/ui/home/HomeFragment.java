@@ -1,5 +1,6 @@
 package zzf.wallpaper.ui.home;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -74,7 +75,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
 
   @Override public void onStart() {
     super.onStart();
-    loaderManager.a(12);
+    loaderManager.restartLoader(12, null, this);
   }
 
   /**
@@ -148,12 +149,16 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
     }
     cursor.close();
 
-    loaderManager.a(12);
+    loaderManager.destroyLoader(12);
     MediaListViewModel viewModel =
         new ViewModelProvider(activity).get(MediaListViewModel.class);
     viewModel.getItems()
         .setValue(videos);
     // AddMultiActivity builds its grid from this copy, and MainActivity.onDestroy clears it.
     l.e = new ArrayList<>(videos);
+  }
+
+  public static Context getHostActivity(HomeFragment fragment) {
+    return fragment.activity;
   }
 }

@@ -155,7 +155,7 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
         NavDestination current = navController.getCurrentDestination();
         Set<Integer> topLevelDestinations = configuration.getTopLevelDestinations();
         // on a top-level destination the up button opens the drawer
-        if (layout != null && current != null && b.a.a.a.a_2.a(current, topLevelDestinations)) {
+        if (layout != null && current != null && matchDestinations(current, topLevelDestinations)) {
           layout.openDrawer(GravityCompat.START);
         }
         else {
@@ -163,7 +163,7 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
           navigateUp: {
             // With a single entry, popping would leave an empty stack, so a parent is reached
             // through a deep link instead.
-            if (navController.getDestinationCountOnBackStack() == 1) {
+            if (navController.getPreviousBackStackEntry() == null) {
               // single back stack entry: find the first parent whose start destination differs
               NavDestination destination = navController.getCurrentDestination();
               int destId;
@@ -172,16 +172,16 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
               // because going to that graph would show the same screen. Reaching the root means
               // there is no parent, so the method returns false.
               do {
-                destId = destination.mId;
-                parent = destination.mParent;
+                destId = destination.getId();
+                parent = destination.getParent();
                 destination = parent;
                 if (destination == null) {
                   navigatedUp = false;
                   break navigateUp;
                 }
-              } while (parent.mStartDestId == destId);
+              } while (parent.getStartDestination() == destId);
               // restart the task with a deep link to that parent
-              Context context = navController.mContext;
+              Context context = this;
               Intent intent;
               // The intent targets the same activity class when possible. Otherwise it uses the
               // package's launch intent, or an empty intent if there is none.
@@ -198,7 +198,7 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
               // of it.
               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
               NavGraph graph = navController.getGraph();
-              int parentId = destination.mId;
+              int parentId = destination.getId();
               if (graph != null) {
                 // A breadth-first search over the graph and its nested graphs looks for the parent
                 // id. An id that is absent throws.
@@ -207,7 +207,7 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
                 NavDestination found = null;
                 while (!deque.isEmpty() && found == null) {
                   NavDestination node = deque.poll();
-                  if (node.mId == parentId) {
+                  if (node.getId() == parentId) {
                     found = node;
                     continue;
                   }
@@ -220,11 +220,12 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
                   }
                 }
                 if (found == null) {
-                  String displayName = NavDestination.getDisplayName(context, parentId);
+                  String displayName = context.getResources().getResourceName(parentId);
                   throw new IllegalArgumentException("navigation destination " + displayName
                       + " is unknown to this NavController");
                 }
-                intent.putExtra("android-support-nav:controller:deepLinkIds", found.buildDeepLinkIds());
+                intent.putExtra("android-support-nav:controller:deepLinkIds", navController.createDeepLink().setDestination(parentId)
+                    .createTaskStackBuilder().editIntentAt(0).getIntArrayExtra("android-support-nav:controller:deepLinkIds"));
               }
               // The deep link ids are required, and the message tells a missing graph apart from a
               // missing destination.
@@ -234,15 +235,15 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
                 }
                 throw new IllegalStateException("You must call setDestination() before constructing the deep link");
               }
-              TaskStackBuilder taskStackBuilder = new TaskStackBuilder(context);
+              TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
               taskStackBuilder.addNextIntentWithParentStack(new Intent(intent));
               // Every intent in the built stack carries the original deep link intent.
-              for (int index = 0; index < taskStackBuilder.mIntents.size(); index++) {
-                taskStackBuilder.mIntents.get(index).putExtra("android-support-nav:controller:deepLinkIntent", intent);
+              for (int index = 0; index < taskStackBuilder.getIntentCount(); index++) {
+                taskStackBuilder.editIntentAt(index).putExtra("android-support-nav:controller:deepLinkIntent", intent);
               }
               taskStackBuilder.startActivities();
               // The current activity is finished because the new task replaces it.
-              Activity activity = navController.mActivity;
+              Activity activity = this;
               if (activity != null) {
                 activity.finish();
               }
@@ -263,5 +264,15 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
       }
     }
     return handled;
+  }
+
+  /** True when the destination or one of its parent graphs is among the given ids. */
+  public static boolean matchDestinations(NavDestination destination, Set<Integer> ids) {
+    for (NavDestination node = destination; node != null; node = node.getParent()) {
+      if (ids.contains(node.getId())) {
+        return true;
+      }
+    }
+    return false;
   }
 }

@@ -325,7 +325,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
     /**
      * Opens the preview at the given index, which onCreate reads back as the "position" extra.
      */
-    public static void start2(Activity ctx, int position) {
+    public static void start(Activity ctx, int position) {
         Intent intent = new Intent(ctx, OneVideoPreviewActivity.class);
         intent.putExtra("position", position);
         ctx.startActivity(intent);
