@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -47,7 +46,6 @@ import zzf.wallpaper.widget.MarkerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneVideoPreviewActivityTest {
-    private ActivityController<OneVideoPreviewActivity> controller;
 
     @Before
     public void setUp() {
