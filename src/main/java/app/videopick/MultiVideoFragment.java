@@ -176,8 +176,7 @@ public class MultiVideoFragment extends BaseFragment {
             } else {
                 vh.selectMask.setVisibility(View.GONE);
             }
-            // The picked card's visibility only updates when the grid rebinds, which is why every
-            // pick change also refreshes the grid.
+            // The picked card's visibility also follows the picks when the grid rebinds.
             if (pickedItems.isEmpty()) {
                 getPickedCard(MultiVideoFragment.this).setVisibility(View.GONE);
             } else {
@@ -202,6 +201,8 @@ public class MultiVideoFragment extends BaseFragment {
                 }
                 pickedAdapter.notifyDataSetChanged();
                 notifyDataSetChanged();
+                // Shown here, outside the grid's layout pass, so the card is laid out at its size.
+                pickedCard.setVisibility(pickedItems.isEmpty() ? View.GONE : View.VISIBLE);
             });
         }
 

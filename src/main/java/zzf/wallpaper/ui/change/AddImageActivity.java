@@ -283,6 +283,8 @@ public class AddImageActivity extends FinishAwareActivity {
                 }
                 pickedAdapter.notifyDataSetChanged();
                 notifyDataSetChanged();
+                // Shown here, outside the grid's layout pass, so the card is laid out at its size.
+                pickedCard.setVisibility(pickedImages.isEmpty() ? View.GONE : View.VISIBLE);
             });
         }
 

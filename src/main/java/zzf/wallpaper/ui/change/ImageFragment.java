@@ -186,7 +186,7 @@ public class ImageFragment extends BaseFragment {
             // it.
             final boolean select = pickedItems.indexOf(item) != -1;
             galleryViewHolder.selectMask.setVisibility(select ? View.VISIBLE : View.GONE);
-            // The picked card's visibility is only refreshed when a gallery cell binds.
+            // The picked card's visibility also follows the picks when a gallery cell binds.
             if(pickedItems.isEmpty()){
                 getPickedCard(ImageFragment.this).setVisibility(View.GONE);
             }else{
@@ -205,6 +205,8 @@ public class ImageFragment extends BaseFragment {
                 }
                 pickedAdapter.notifyDataSetChanged();
                 notifyDataSetChanged();
+                // Shown here, outside the grid's layout pass, so the card is laid out at its size.
+                pickedCard.setVisibility(pickedItems.isEmpty() ? View.GONE : View.VISIBLE);
 
             });
         }

@@ -197,8 +197,8 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
             Glide.with(context).load(Uri.fromFile(new File(path))).into(editViewHolder.preview);
 
             editViewHolder.root.setOnClickListener(view -> {
-                // Stores the index this row had when it was bound.
-                MultiImagePreviewActivity.this.position = position;
+                // Stores the row's current index: a drag moves rows without binding them again.
+                MultiImagePreviewActivity.this.position = editViewHolder.getAdapterPosition();
                 notifyDataSetChanged();
             });
 

@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
   }
 
   @Override public void initViews(View root) {
-    HomePagerAdapter pagerAdapter = new HomePagerAdapter(activity, activity.getSupportFragmentManager());
+    HomePagerAdapter pagerAdapter = new HomePagerAdapter(activity, getChildFragmentManager());
     ViewPager viewPager = root.findViewById(R.id.view_pager);
     viewPager.setAdapter(pagerAdapter);
     TabLayout tabs = root.findViewById(R.id.tabs);

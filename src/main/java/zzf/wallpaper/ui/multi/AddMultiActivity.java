@@ -248,6 +248,8 @@ public class AddMultiActivity extends FinishAwareActivity {
         }
         pickedAdapter.notifyDataSetChanged();
         notifyDataSetChanged();
+        // Shown here, outside the grid's layout pass, so the card is laid out at its size.
+        pickedCard.setVisibility(pickedVideos.isEmpty() ? View.GONE : View.VISIBLE);
       });
     }
 

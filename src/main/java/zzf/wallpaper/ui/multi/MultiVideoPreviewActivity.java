@@ -311,7 +311,7 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
             // A full redraw hides the flag on the previously selected item and shows it on this
             // one.
             editHolder.container.setOnClickListener(v -> {
-                currentIndex = position;
+                currentIndex = editHolder.getAdapterPosition();
                 notifyDataSetChanged();
                 player.seekTo(currentIndex, 0L);
             });

@@ -328,6 +328,7 @@ public class TextPreviewActivity extends FinishAwareActivity implements View.OnC
         bannerAd.setVisibility(View.GONE);
         confirmButton.setVisibility(View.GONE);
         closeButton.setVisibility(View.GONE);
+        addTextImage.setVisibility(View.GONE);
         progressLayout.setVisibility(View.GONE);
         bgImage.setVisibility(View.GONE);
         colorRecycler.setVisibility(View.GONE);

@@ -23,11 +23,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.imagepreview.PreviewDragCallback;
 import app.media.MediaItem;
 import app.media.TestMediaStore;
 import app.media.config.WallpaperConfig;
 import d.c.b.c.d.q.l;
 import fly.video.launcher.R;
+import zzf.wallpaper.Tap;
 import zzf.wallpaper.data.WallpaperProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,9 @@ public class ImageSlideshowTest {
         assertEquals(expected, paths(fragment.galleryItems));
         assertEquals(expected, paths(l.g_3));
 
+        item(fragment.galleryRecycler, 1).performClick();
+        Tap.center(fragment.nextStepView);
+        assertEquals(Arrays.asList(root + "b.PNG"), shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("path"));
         item(fragment.galleryRecycler, 0).performClick();
         item(fragment.galleryRecycler, 2).performClick();
         fragment.nextStepView.performClick();
@@ -90,17 +95,23 @@ public class ImageSlideshowTest {
         Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
         AddImageActivity add = Robolectric.buildActivity(AddImageActivity.class, pick).setup().get();
         item(add.videoRecycler, 1).performClick();
-        add.nextStepButton.performClick();
+        Tap.center(add.nextStepButton);
         shadowOf(preview).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertEquals(Arrays.asList(images.get(0).path, images.get(1).path, images.get(2).path), preview.paths);
 
-        item(preview.editRecycler, 2).performClick();
+        PreviewDragCallback drag = new PreviewDragCallback(preview.editAdapter);
+        RecyclerView strip = preview.editRecycler;
+        for (int from = 0; from < 2; from++) {
+            item(strip, 0);
+            drag.onMove(strip, strip.findViewHolderForAdapterPosition(from), strip.findViewHolderForAdapterPosition(from + 1));
+        }
+        item(strip, 2).performClick();
         preview.minusButton.performClick();
-        preview.findViewById(R.id.preview).performClick();
+        Tap.center(preview.findViewById(R.id.preview));
 
         WallpaperConfig stored = l.e(preview);
         assertEquals(5, stored.data.type);
-        assertEquals(Arrays.asList(images.get(0).path, images.get(1).path), stored.getNames());
+        assertEquals(Arrays.asList(images.get(1).path, images.get(2).path), stored.getNames());
         try (Cursor cursor = preview.getContentResolver().query(WallpaperProvider.CONTENT_URI, null, null, null, null)) {
             assertEquals(1, cursor.getCount());
         }

@@ -68,6 +68,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void grantAtPromptListsVideosRightAway() {
+        TestMediaStore.register().add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/clip.mp4", 300, 5_000);
+        l.e = null;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        activity.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 100 && l.e == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        RecyclerView grid = activity.findViewById(R.id.extract_video_recycler);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertTrue(grid.isShown());
+    }
+
+    @Test
     public void homeListsShortVideosAndOpensPreview() {
         TestMediaStore store = TestMediaStore.register();
         store.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/short.mp4", 400, 500);

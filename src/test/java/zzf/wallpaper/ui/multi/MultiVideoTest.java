@@ -37,6 +37,7 @@ import app.videopick.MultiVideoFragment;
 import app.videopick.VideoDragCallback;
 import d.c.b.c.d.q.l;
 import fly.video.launcher.R;
+import zzf.wallpaper.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiVideoTest {
@@ -82,6 +83,9 @@ public class MultiVideoTest {
         fragment.nextStep.performClick();
         assertEquals(host.getString(R.string.toast_please_select), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
+        item(fragment.extractRecycler, 1).performClick();
+        Tap.center(fragment.nextStep);
+        assertEquals(Arrays.asList(videos.get(1).path), shadowOf(host).getNextStartedActivity().getStringArrayListExtra("path"));
 
         for (int position : new int[]{0, 1, 2, 4, 3, 3}) {
             item(fragment.extractRecycler, position).performClick();
@@ -111,18 +115,21 @@ public class MultiVideoTest {
         MultiVideoPreviewActivity preview = Robolectric.buildActivity(MultiVideoPreviewActivity.class, intent).setup().get();
         idle();
 
-        item(preview.editRecycler, 1).performClick();
+        RecyclerView strip = preview.editRecycler;
+        item(strip, 0);
+        new VideoDragCallback(preview.adapter).onMove(strip, strip.findViewHolderForAdapterPosition(0), strip.findViewHolderForAdapterPosition(1));
+        item(strip, 1).performClick();
         assertEquals(1, preview.currentIndex);
         preview.minusButton.performClick();
-        assertEquals(Arrays.asList(videos.get(0).path, videos.get(2).path), preview.paths);
+        assertEquals(Arrays.asList(videos.get(1).path, videos.get(2).path), preview.paths);
 
         preview.findViewById(R.id.add).performClick();
         Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
         AddMultiActivity add = Robolectric.buildActivity(AddMultiActivity.class, pick).setup().get();
         item(add.videoRecycler, 3).performClick();
-        add.nextStepView.performClick();
+        Tap.center(add.nextStepView);
         shadowOf(preview).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        assertEquals(Arrays.asList(videos.get(0).path, videos.get(2).path, videos.get(3).path), preview.paths);
+        assertEquals(Arrays.asList(videos.get(1).path, videos.get(2).path, videos.get(3).path), preview.paths);
         assertEquals(3, preview.mediaSources.size());
 
         preview.volumeSeekBar.setProgress(30);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -45,6 +48,7 @@ public class TextWallpaperTest {
         activity.findViewById(R.id.add_text_image).performClick();
         assertEquals(View.VISIBLE, activity.editLayout.getVisibility());
         activity.editText.setText(text);
+        activity.textTypeRecycler.scrollToPosition(4);
         idle();
         activity.textTypeRecycler.findViewHolderForAdapterPosition(4).itemView.performClick();
         activity.colorRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.color_item).performClick();
@@ -102,9 +106,12 @@ public class TextWallpaperTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void confirmWritesPngAndStoresImageWallpaper() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
         TextPreviewActivity activity = addText("Wall");
+        int[] button = new int[2];
+        activity.addTextImage.getLocationInWindow(button);
         activity.findViewById(R.id.confirm).performClick();
         for (int i = 0; i < 20 && !activity.isFinishing(); i++) {
             idle();
@@ -113,7 +120,8 @@ public class TextWallpaperTest {
         assertEquals(4, stored.data.type);
         File png = new File(stored.data.imagePath);
         assertEquals("textWallpaper.png", png.getName());
-        assertTrue(BitmapFactory.decodeFile(png.getPath()).getWidth() > 0);
+        Bitmap saved = BitmapFactory.decodeFile(png.getPath());
+        assertEquals(Color.WHITE, saved.getPixel(button[0] + activity.addTextImage.getWidth() / 2, button[1] + activity.addTextImage.getHeight() / 2));
         assertTrue(activity.isFinishing());
     }
 }
