@@ -44,6 +44,7 @@ import app.media.config.ValueHolder;
 import app.media.config.WallpaperConfig;
 import d.c.b.c.d.q.l;
 import fly.video.launcher.R;
+import zzf.wallpaper.Tap;
 import video.wallpaper.preview.VideoPreview;
 
 @RunWith(RobolectricTestRunner.class)
@@ -210,15 +211,16 @@ public class VideoLauncherActivityTest {
         ScrollTypeDialogFragment dialog = (ScrollTypeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ScrollTypeDialogFragment");
         RecyclerView list = dialog.recyclerView;
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bg).isSelected());
-        assertFalse(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bg).isSelected());
+        View cube = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bg);
+        assertFalse(cube.isSelected());
 
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        idle();
+        Tap.center(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.label));
         assertTrue(activity.getWorkspace().scrollAnimation instanceof CubeScrollAnimation);
         assertEquals(1, activity.getWorkspace().getCurrentPage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals(0, activity.getWorkspace().getCurrentPage());
-        assertTrue(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bg).isSelected());
+        assertTrue(cube.isSelected());
+        assertEquals(activity.getColor(R.color.colorAccent), ((ColorDrawable) cube.getBackground().getCurrent()).getColor());
 
         dialog.dismiss();
         idle();

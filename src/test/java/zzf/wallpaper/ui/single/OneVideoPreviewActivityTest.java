@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,7 @@ import app.ringtone.RingtoneDialogFragment;
 import app.ringtone.StorageDirs;
 import d.c.b.c.d.q.l;
 import fly.video.launcher.R;
+import zzf.wallpaper.Tap;
 import zzf.wallpaper.data.WallpaperProvider;
 import zzf.wallpaper.widget.MarkerView;
 
@@ -68,7 +72,10 @@ public class OneVideoPreviewActivityTest {
         long now = SystemClock.uptimeMillis();
         marker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 0, 0));
         marker.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, to, 0, 0));
-        marker.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        // the finger rests a frame before it lifts
+        marker.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, to, 0, 0));
+        marker.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, to, 0, 0));
     }
 
     private static int rows() {
@@ -89,6 +96,7 @@ public class OneVideoPreviewActivityTest {
         drag(activity.rightMarker, 300, 300 - width / 4);
         assertEquals(width / 4, activity.pixelOffset, 1);
         assertEquals(width * 3 / 4, activity.leftOffset, 1);
+        assertEquals("Selected 00:20.0", activity.selectTimeText.getText().toString());
         activity.volumeSeekBar.setProgress(40);
         activity.scaleSwitch.setChecked(true);
         activity.findViewById(R.id.wallpaper_set_as).performClick();
@@ -117,10 +125,13 @@ public class OneVideoPreviewActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ringtoneNeedsWriteSettings() {
         OneVideoPreviewActivity activity = open(0);
         allowWriteSettings(activity, AppOpsManager.MODE_ERRORED);
-        activity.findViewById(R.id.ringer_set_as).performClick();
+        TextView button = activity.findViewById(R.id.ringer_set_as);
+        Tap.center(button);
+        assertEquals(1, button.getLineCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.ringtoneManager);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -143,7 +154,7 @@ public class OneVideoPreviewActivityTest {
         assertNotNull(dialog.getDialog());
         dialog.ringerSwitch.setChecked(true);
         dialog.alarmSwitch.setChecked(true);
-        dialog.getView().findViewById(R.id.confirm).performClick();
+        Tap.center(dialog.getView().findViewById(R.id.confirm));
         assertEquals(View.VISIBLE, activity.progressLayout.getVisibility());
         for (int i = 0; i < 100 && activity.progressLayout.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import java.io.File;
 import app.media.config.WallpaperConfig;
 import d.c.b.c.d.q.l;
 import fly.video.launcher.R;
+import zzf.wallpaper.Tap;
 import zzf.wallpaper.ui.pure.PureColorTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,10 +90,12 @@ public class TextWallpaperTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundCancelRestoresAndApplyKeeps() {
         TextPreviewActivity activity = Robolectric.buildActivity(TextPreviewActivity.class).setup().get();
-        activity.findViewById(R.id.bg_image).performClick();
-        idle();
+        TextView button = activity.findViewById(R.id.bg_image);
+        Tap.center(button);
+        assertEquals(1, button.getLineCount());
         PureColorTest.tap(activity.primaryPicker, 1);
         activity.findViewById(R.id.bottom_dialog_confirm).performClick();
         int applied = l.c(activity)[1];

@@ -1,7 +1,6 @@
 package zzf.wallpaper.ui.third;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,7 +43,7 @@ public class SavedVideoWatchTest {
         ListenerGalleryVideoService service = Robolectric.buildService(ListenerGalleryVideoService.class, start).create().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(666, shadowOf(service).getLastForegroundNotificationId());
-        assertTrue(shadowOf(notification).getContentText().toString().endsWith(host.getString(R.string.tab_title_tiktok)));
+        assertEquals("Watching for newly saved videos of TikTok", shadowOf(notification).getContentText().toString());
 
         store.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/Movies/saved.mp4", 100, 7_000);
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,11 +57,13 @@ public class SavedVideoWatchTest {
     public void trimmedRangeSetAsWallpaperGoesHome() {
         Intent intent = new Intent(app, ThirdVideoActivity.class);
         intent.putExtra("intentPathKey", "/sdcard/Movies/saved.mp4");
-        intent.putExtra("intentDurationKey", 20_000.0);
+        intent.putExtra("intentDurationKey", 40_000.0);
         ThirdVideoActivity activity = Robolectric.buildActivity(ThirdVideoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         float width = activity.pixelWidth;
-        OneVideoPreviewActivityTest.drag(activity.rightMarker, 300, 300 - width / 2);
+        OneVideoPreviewActivityTest.drag(activity.leftMarker, 100, 100 + width / 4);
+        OneVideoPreviewActivityTest.drag(activity.rightMarker, 300, 300 - width / 4);
+        assertEquals("Selected 00:20.0", activity.selectTimeText.getText().toString());
         activity.volumeSeekBar.setProgress(60);
         activity.findViewById(R.id.wallpaper_set_as).performClick();
 
@@ -71,8 +72,8 @@ public class SavedVideoWatchTest {
         assertEquals(0, stored.list.config.playMode);
         assertEquals(0.6, stored.list.config.volume, 1e-6);
         assertEquals("/sdcard/Movies/saved.mp4", stored.list.items.get(0).mValue.name);
-        assertEquals(0, stored.list.items.get(0).getRate(), 0);
-        assertEquals(10_000, stored.list.items.get(0).getLevel(), 200);
+        assertEquals(10_000, stored.list.items.get(0).getRate(), 200);
+        assertEquals(30_000, stored.list.items.get(0).getLevel(), 200);
         assertEquals(VideoLauncherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
