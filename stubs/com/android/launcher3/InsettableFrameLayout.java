@@ -1,13 +1,14 @@
 /*
  * Stand-in for the launcher's InsettableFrameLayout (outside code that no package serves): the
- * launcher's root frame, which keeps the window insets and shifts a child's margins by the
- * difference between two insets. Only the members this app calls.
+ * launcher's root frame, which keeps the insets the window gives it and shifts its children's
+ * margins by each change of them. Only the members this app calls.
  */
 package com.android.launcher3;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 public class InsettableFrameLayout extends FrameLayout {
@@ -19,6 +20,17 @@ public class InsettableFrameLayout extends FrameLayout {
 
     public Rect getInsets() {
         return insets;
+    }
+
+    @Override
+    public WindowInsets onApplyWindowInsets(WindowInsets windowInsets) {
+        Rect newInsets = new Rect(windowInsets.getSystemWindowInsetLeft(), windowInsets.getSystemWindowInsetTop(),
+                windowInsets.getSystemWindowInsetRight(), windowInsets.getSystemWindowInsetBottom());
+        for (int i = 0; i < getChildCount(); i++) {
+            setFrameLayoutChildInsets(getChildAt(i), newInsets, insets);
+        }
+        insets.set(newInsets);
+        return windowInsets;
     }
 
     /** Moves the child's margins by newInsets less oldInsets on each side. */

@@ -6,6 +6,7 @@
 package com.android.launcher3;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,6 +18,9 @@ public class Launcher extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         launcherView = new InsettableFrameLayout(this);
+        // laid out under the status and navigation bars, as a launcher is
+        launcherView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         workspace = new Workspace(this);
         launcherView.addView(workspace);
         setContentView(launcherView);

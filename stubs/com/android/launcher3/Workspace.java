@@ -1,7 +1,8 @@
 /*
  * Stand-in for the launcher's Workspace (outside code that no package serves): the home screen's
- * pages. It keeps the page-scroll effect it is given and plays it around each page change; a long
- * press opens the effect chooser, as the launcher's own menu would.
+ * pages. It starts with the stored page-scroll effect, keeps the one it is given and plays it
+ * around each page change; a long press opens the effect chooser, as the launcher's own menu
+ * would.
  */
 package com.android.launcher3;
 
@@ -18,6 +19,7 @@ public class Workspace extends PagedView {
         for (int i = 0; i < 3; i++) {
             addView(new View(launcher));
         }
+        scrollAnimation = ScrollAnimation.create(Utilities.getPrefs(launcher).getInt("ScrollAnimationPrefKey", 1), this);
         setOnLongClickListener(v -> {
             new ScrollTypeDialogFragment().showIn(launcher);
             return true;

@@ -4,13 +4,14 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
-/** A media store for tests: one table per media kind ("images", "video"), queried as asked. */
+/** A media store for tests: one table per media kind ("images", "video"), queried as asked; an item uri reads its row. */
 public class TestMediaStore extends ContentProvider {
     public SQLiteDatabase db;
 
@@ -48,6 +49,10 @@ public class TestMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (uri.getPathSegments().size() > 3) {
+            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+            args = DatabaseUtils.appendSelectionArgs(args, new String[]{uri.getLastPathSegment()});
+        }
         Cursor cursor = db.query(table(uri), projection, selection, args, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;

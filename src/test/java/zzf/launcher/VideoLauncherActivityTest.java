@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Insets;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +96,7 @@ public class VideoLauncherActivityTest {
         WallpaperConfig config = new WallpaperConfig();
         config.data.type = 1;
         config.list.config.playMode = playMode;
-        config.list.config.volume = 0.5;
+        config.list.config.volume = 0.3;
         config.list.config.scaleMode = 2;
         List<ValueHolder> clips = new ArrayList<>();
         for (String path : paths) {
@@ -164,20 +166,22 @@ public class VideoLauncherActivityTest {
     public void singleClipIsClippedAndVolumeBarStoresVolume() throws Exception {
         l.a(org.robolectric.RuntimeEnvironment.getApplication(), video(0, wav("clip.wav", 5)));
         VideoLauncherActivity activity = launch().get();
+        // the window's insets on a phone with a 24 dp status bar and a 48 dp navigation bar
+        activity.getWindow().getDecorView().dispatchApplyWindowInsets(
+                new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 48)).build());
         VideoPreview preview = (VideoPreview) activity.videoController.manager.controller;
         assertEquals(View.VISIBLE, layer(activity, R.id.custom_video_layout).getVisibility());
-        assertEquals(50, preview.volumeSeekBar.getProgress());
+        assertEquals(30, preview.volumeSeekBar.getProgress());
         Timeline timeline = preparedTimeline(preview.player);
         assertEquals(1, timeline.getWindowCount());
         assertEquals(2000, timeline.getWindow(0, new Timeline.Window()).getDurationMs());
-        assertEquals(0.5f, preview.player.getVolume(), 1e-6);
+        assertEquals(0.3f, preview.player.getVolume(), 1e-6);
 
-        android.widget.SeekBar bar = preview.volumeSeekBar;
-        bar.setProgress(80);
-        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 80, true);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertEquals(0.8f, preview.player.getVolume(), 1e-6);
-        assertEquals(0.8, preview.videoConfig.config.volume, 1e-6);
+        Tap.center(preview.volumeSeekBar);
+        assertEquals(0.5f, preview.player.getVolume(), 0.05);
+        assertEquals(preview.player.getVolume(), preview.videoConfig.config.volume, 1e-6);
+        Tap.center(preview.savePowerSwitch);
+        assertTrue(preview.savePowerEnabled);
 
         SimpleExoPlayer player = preview.player;
         l.a(activity);
@@ -225,5 +229,6 @@ public class VideoLauncherActivityTest {
         dialog.dismiss();
         idle();
         assertEquals(3, prefs.getInt("ScrollAnimationPrefKey", 1));
+        assertTrue(launch().get().getWorkspace().scrollAnimation instanceof CubeScrollAnimation);
     }
 }

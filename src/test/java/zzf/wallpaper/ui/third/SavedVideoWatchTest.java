@@ -40,6 +40,7 @@ public class SavedVideoWatchTest {
         assertEquals(host.getString(R.string.tab_title_tiktok), start.getStringExtra("ApkName"));
 
         TestMediaStore store = TestMediaStore.register();
+        store.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/Movies/older.mp4", 50, 9_000);
         ListenerGalleryVideoService service = Robolectric.buildService(ListenerGalleryVideoService.class, start).create().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(666, shadowOf(service).getLastForegroundNotificationId());
