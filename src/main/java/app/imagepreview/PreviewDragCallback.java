@@ -25,10 +25,12 @@ public class PreviewDragCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        // The clear is dropped while RecyclerView is computing layout, so a listener can miss it
-        // and must not rely on it alone to undo its drag-start changes.
+        // While RecyclerView is computing layout the clear is handed on once the pass is over, so
+        // the listener may change the list.
         if (!recyclerView.isComputingLayout()) {
             listener.onItemCleared(viewHolder);
+        } else {
+            recyclerView.post(() -> listener.onItemCleared(viewHolder));
         }
     }
 

@@ -97,6 +97,11 @@ public class RingtoneDialogFragment extends BaseDialog {
         // current time in ms so each save gets its own file, e.g. flyRinger123.mp3.
         view.findViewById(R.id.confirm).setOnClickListener(v -> {
             dismiss();
+            // Nothing is cut when the audio folder could not be made for lack of space.
+            if (StorageDirs.audioDir == null) {
+                Toast.makeText(context, R.string.set_ringtone_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (listener != null) {
                 listener.onConfirmed();
             }

@@ -16,11 +16,10 @@ public class TrimScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // 0: scrolling has stopped
         if (newState == 0) {
-            // Saved before being overwritten so both the old and the new selection are redrawn;
-            // currentVideo is taken from this saved index.
+            // Saved before being overwritten so both the old and the new selection are redrawn.
             int lastItemIndex = activity.selectedIndex;
             activity.selectedIndex = activity.layoutManager.findFirstVisibleItemPosition();
-            activity.currentVideo = activity.videos.get(lastItemIndex);
+            activity.currentVideo = activity.videos.get(activity.selectedIndex);
             activity.adapter.notifyItemChanged(lastItemIndex);
             activity.adapter.notifyItemChanged(activity.selectedIndex);
         }

@@ -2,6 +2,9 @@ package app.textpreview;
 
 import android.graphics.Bitmap;
 import android.view.PixelCopy;
+import android.widget.Toast;
+
+import fly.video.launcher.R;
 
 public class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedListener
 {
@@ -10,6 +13,10 @@ public class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedListener
 
 	@Override
 	public void onPixelCopyFinished(int copyResult) {
+		if (copyResult != PixelCopy.SUCCESS) {
+			Toast.makeText(owner.activity, R.string.set_text_wallpaper_failed, Toast.LENGTH_LONG).show();
+			return;
+		}
 		owner.saveBitmap(this.bitmap);
 	}
 

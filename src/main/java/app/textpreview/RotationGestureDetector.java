@@ -18,6 +18,9 @@ public class RotationGestureDetector
 	 * is only stored, and events with any other pointer count are ignored.
 	 */
 	public boolean handleTouch(final MotionEvent mEvent) {
+		// A new gesture starts from its own first two-finger event.
+		if (mEvent.getActionMasked() == MotionEvent.ACTION_DOWN)
+			this.previousEvent = null;
 		if (mEvent.getPointerCount() != 2)
 			return false;
 
@@ -29,6 +32,8 @@ public class RotationGestureDetector
 
 		// Clamp the rotation step to at most 0.1 rad in either direction
 		double deltaAngle = this.angle(this.previousEvent) - this.angle(mEvent);
+		// A step across ±π is taken the short way round.
+		deltaAngle = Math.IEEEremainder(deltaAngle, 2 * Math.PI);
 		if (deltaAngle < -0.1) {
 			deltaAngle = -0.1;
 		}
@@ -47,7 +52,7 @@ public class RotationGestureDetector
 
 	/**
 	 * Angle in radians, in [-π, π], of the line from pointer 1 to pointer 0. When the angle
-	 * crosses ±π, the delta jumps by almost 2π, and the clamp above cuts that to 0.1.
+	 * crosses ±π, the difference jumps by almost 2π, which handleTouch wraps back.
 	 */
 	public final double angle(final MotionEvent motionEvent) {
 		final double dx = motionEvent.getX(0) - motionEvent.getX(1);

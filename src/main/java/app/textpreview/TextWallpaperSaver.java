@@ -53,6 +53,10 @@ public class TextWallpaperSaver extends WallpaperResultHandler
      */
     public final void saveBitmap(Bitmap bitmap) {
         StorageDirs.initDirectories();
+        if (StorageDirs.bitmapDir == null) {
+            Toast.makeText(this.activity, R.string.set_text_wallpaper_failed, Toast.LENGTH_LONG).show();
+            return;
+        }
         String filePath = StorageDirs.bitmapDir.getPath() + File.separator;
         String fileName = "textWallpaper.png";
 
@@ -62,8 +66,10 @@ public class TextWallpaperSaver extends WallpaperResultHandler
             // PNG is lossless, so the quality argument 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (IOException e) {
-            // A write error is only logged, and the record below still points at this path.
+            // Nothing is stored when the file cannot be written.
             e.printStackTrace();
+            Toast.makeText(this.activity, R.string.set_text_wallpaper_failed, Toast.LENGTH_LONG).show();
+            return;
         }
         finally {
             if (fos != null) {

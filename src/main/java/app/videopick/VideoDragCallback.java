@@ -26,10 +26,12 @@ public class VideoDragCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        // The clear is skipped during a layout pass, so the listener may not get it and must not
-        // depend on it alone to restore item views.
+        // During a layout pass the clear is handed on once the pass is over, so the listener may
+        // change the list.
         if (!recyclerView.isComputingLayout()) {
             listener.onItemCleared(viewHolder);
+        } else {
+            recyclerView.post(() -> listener.onItemCleared(viewHolder));
         }
     }
 

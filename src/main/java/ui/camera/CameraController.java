@@ -74,9 +74,8 @@ public class CameraController {
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                    // Returning false leaves releasing the SurfaceTexture to this code rather than
-                    // to the TextureView.
-                    return false;
+                    // Returning true lets the TextureView release the SurfaceTexture.
+                    return true;
                 }
 
                 @Override
@@ -107,9 +106,9 @@ public class CameraController {
                     this.cameraId = id;
                 }
             }
-            // Opens only when the CAMERA permission check returns PERMISSION_GRANTED; otherwise it
-            // falls through to false and the caller shows a toast.
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) ==
+            // Opens only with a back camera and when the CAMERA permission check returns
+            // PERMISSION_GRANTED; otherwise it falls through to false and the caller shows a toast.
+            if (this.cameraId != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) ==
                     PackageManager.PERMISSION_GRANTED) {
                 cameraManager.openCamera(this.cameraId, this.stateCallback, this.backgroundHandler);
                 return true;
@@ -172,6 +171,7 @@ public class CameraController {
 
         public void onError(CameraDevice cameraDevice, int error) {
             CameraController controller = CameraController.this;
+            cameraDevice.close();
             if (controller.cameraDevice != null) {
                 controller.cameraDevice.close();
                 controller.cameraDevice = null;

@@ -124,6 +124,8 @@ public class VideoLauncherActivityTest {
 
     @Test
     public void layerFollowsColourImageSlideshowAndDeletion() throws Exception {
+        // a stored wallpaper of a kind the layer does not show
+        l.a(org.robolectric.RuntimeEnvironment.getApplication(), new WallpaperConfig());
         ActivityController<VideoLauncherActivity> controller = launch();
         VideoLauncherActivity activity = controller.get();
         ImageView background = (ImageView) layer(activity, R.id.text_bg);
@@ -135,7 +137,7 @@ public class VideoLauncherActivityTest {
         WallpaperConfig config = new WallpaperConfig();
         config.data.type = 3;
         config.setColor(0xFF336699);
-        l.a(activity, config);
+        l.b(activity, config);
         idle();
         assertEquals(View.VISIBLE, background.getVisibility());
         assertEquals(0xFF336699, ((ColorDrawable) background.getBackground()).getColor());
@@ -195,13 +197,16 @@ public class VideoLauncherActivityTest {
     @Test
     public void clipListPlaysAsOneConcatenatedSource() throws Exception {
         l.a(org.robolectric.RuntimeEnvironment.getApplication(), video(1, wav("a.wav", 2), wav("b.wav", 4)));
-        VideoLauncherActivity activity = launch().get();
+        ActivityController<VideoLauncherActivity> controller = launch();
+        VideoLauncherActivity activity = controller.get();
         VideoPreview preview = (VideoPreview) activity.videoController.manager.controller;
         Timeline timeline = preparedTimeline(preview.player);
         assertEquals(2, timeline.getWindowCount());
         assertEquals(2000, timeline.getWindow(0, new Timeline.Window()).getDurationMs());
         assertEquals(4000, timeline.getWindow(1, new Timeline.Window()).getDurationMs());
         assertEquals(2, preview.player.getRepeatMode());
+        controller.pause().stop().destroy();
+        assertNull(preview.player);
     }
 
     @Test

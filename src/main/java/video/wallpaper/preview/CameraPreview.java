@@ -93,9 +93,8 @@ public class CameraPreview implements PreviewController {
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-                    // Returning false leaves releasing the SurfaceTexture to this code rather than
-                    // the view.
-                    return false;
+                    // Returning true lets the view release the SurfaceTexture.
+                    return true;
                 }
 
                 @Override
@@ -223,6 +222,7 @@ public class CameraPreview implements PreviewController {
 
         @Override
         public void onError(CameraDevice device, int error) {
+            device.close();
             if (null != cameraDevice) {
                 cameraDevice.close();
                 cameraDevice = null;

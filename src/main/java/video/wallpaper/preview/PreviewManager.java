@@ -31,7 +31,7 @@ public class PreviewManager {
 
     /**
      * Types 1–5 map to video, camera, color, bitmap and slideshow. Any other type keeps the
-     * previous controller, null if none, and binds it again.
+     * previous controller and binds it again, if there is one.
      */
     public final void switchPreview(WallpaperConfig wc) {
         if (wc == null) return;
@@ -54,7 +54,7 @@ public class PreviewManager {
                 break;
         }
         // primaryView and secondaryView must be set before the first switch.
-        controller.bindViews(primaryView, secondaryView);
+        if (controller != null) controller.bindViews(primaryView, secondaryView);
 
     }
 
@@ -80,7 +80,7 @@ public class PreviewManager {
                     controller.hide();
                 }
             } else {
-                if (currentType == 0) {
+                if (currentType == 0 || controller == null) {
                     switchPreview(wc);
                 } else {
                     if (wc.data.type == currentType) {

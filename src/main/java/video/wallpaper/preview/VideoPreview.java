@@ -184,6 +184,7 @@ public class VideoPreview implements PreviewController {
             player.release();
             player = null;
         }
+        playerControls = null;
         customLayout.setVisibility(View.GONE);
         textureView.setVisibility(View.GONE);
         textBackground.setVisibility(View.GONE);
@@ -201,12 +202,13 @@ public class VideoPreview implements PreviewController {
                 player.release();
                 player = null;
             }
+            playerControls = null;
         } else {
             List<ValueHolder> modules = wc.items;
             String path = modules.get(0).mValue.name;
             // A matching config is applied to the running player (volume and the getVersion value)
             // instead of rebuilding it.
-            if (videoConfig != null && videoConfig.matches(wc)) {
+            if (videoConfig != null && videoConfig.matches(wc) && player != null) {
                 videoConfig = wc;
                 double volume = videoConfig.config.volume;
                 if (player != null) {
@@ -263,7 +265,7 @@ public class VideoPreview implements PreviewController {
 
     @Override
     public void onDestroy() {
-
+        hide();
 
     }
 }

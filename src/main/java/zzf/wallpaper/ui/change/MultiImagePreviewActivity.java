@@ -246,6 +246,7 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
             source.itemView.setScaleY(1.0f);
             // When any drag ends, the selection returns to the first item.
             MultiImagePreviewActivity.this.position = 0;
+            notifyDataSetChanged();
         }
     }
 

@@ -471,7 +471,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
     }
 
     public final void updateTimeLabel() {
-        double selectTime = pixelsToTime(moveMarker.getWidth());
+        double selectTime = pixelsToTime(leftOffset - pixelOffset);
         String selectTimeString = String.format(getResources().getString(R.string.video_editor_trim_select_time), l.b((long) selectTime));
         selectTimeText.setText(selectTimeString);
     }

@@ -48,8 +48,11 @@ public class CircularTextView extends AppCompatTextView {
         // The circle uses the larger side, so a 40 x 60 view gets diameter 60 and radius 30.
         int diameter = ((h > w) ? h : w);
         int radius = diameter / 2;
-        this.setHeight(diameter);
-        this.setWidth(diameter);
+        // Sized only while not yet square, since each resize asks for another layout and draw.
+        if (h != w) {
+            this.setHeight(diameter);
+            this.setWidth(diameter);
+        }
 
         final float center = (float)diameter / 2;
         // outer circle in the stroke color, inner circle in the solid color

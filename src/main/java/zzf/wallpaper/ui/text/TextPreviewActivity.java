@@ -280,7 +280,7 @@ public class TextPreviewActivity extends FinishAwareActivity implements View.OnC
     activeTextView.setTypeface(editText.getTypeface());
 
     activeTextView.setVisibility(View.VISIBLE);
-    editText.setTextAlignment(alignment);
+    activeTextView.setTextAlignment(alignment);
     editLayout.setVisibility(View.GONE);
 
     bannerAd.setVisibility(View.VISIBLE);

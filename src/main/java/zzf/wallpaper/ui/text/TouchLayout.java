@@ -254,6 +254,8 @@ public class TouchLayout extends RelativeLayout {
                 // releasing over the delete icon removes the text
                 if (activity.isOverDelete) {
                     activity.touchLayout.removeView(activity.activeTextView);
+                    textViews.remove(activity.activeTextView);
+                    activity.isOverDelete = false;
                     listener.activity.activeTextView = null;
                 }
                 listener.onCenterLineVisibilityChanged(false);

@@ -37,7 +37,7 @@ public class ListenerGalleryVideoService extends Service {
         // the service is running.
         observer = new ContentObserverHelper(context);
         // watch the media store for new images and videos
-        observer.resolver.registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, true, observer.imageObserver);
+        observer.resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer.imageObserver);
         observer.resolver.registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, observer.videoObserver);
     }
 
@@ -52,7 +52,8 @@ public class ListenerGalleryVideoService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Resources res = getResources();
         String contentText = res.getString(R.string.notification_content_text);
-        String filePath = intent.getStringExtra("ApkName");
+        // A sticky restart after the process died passes no intent.
+        String filePath = intent == null ? null : intent.getStringExtra("ApkName");
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         String channelId = "DownloadVideoID";

@@ -368,8 +368,8 @@ public class ThirdVideoActivity extends TrimEditorBase
   }
 
   public final void updateTrimTime() {
-    // The selected-span text is based on moveMarker's width.
-    double endTime = pixelsToTime(moveMarker.getWidth());
+    // The selected span lies between the two markers.
+    double endTime = pixelsToTime(leftOffset - pixelOffset);
     String template = this.getResources().getString(R.string.video_editor_trim_select_time);
     String text = String.format(template, d.c.b.c.d.q.l.b((long) endTime));
     selectTimeText.setText(text);

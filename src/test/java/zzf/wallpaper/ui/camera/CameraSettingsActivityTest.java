@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,17 @@ public class CameraSettingsActivityTest {
         assertEquals("0", controller.cameraDevice.getId());
         assertNotNull(controller.captureSession);
         assertEquals(controller.cameraDevice, controller.captureSession.getDevice());
+    }
+
+    @Test
+    public void frontCameraAloneIsNoUsableCamera() {
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class).setup().get();
+        SurfaceTexture texture = new SurfaceTexture(0);
+        activity.textureView.setSurfaceTexture(texture);
+        activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 470);
+        assertEquals(activity.getString(R.string.not_support_camera), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

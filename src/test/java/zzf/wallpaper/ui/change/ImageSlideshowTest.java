@@ -106,6 +106,13 @@ public class ImageSlideshowTest {
             drag.onMove(strip, strip.findViewHolderForAdapterPosition(from), strip.findViewHolderForAdapterPosition(from + 1));
         }
         item(strip, 2).performClick();
+        assertEquals(2, preview.position);
+        // the drag ends: the selection goes back to the first image, and the strip shows it
+        drag.clearView(strip, strip.getChildViewHolder(item(strip, 1)));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, item(strip, i).findViewById(R.id.play_flag).getVisibility());
+        }
+        item(strip, 2).performClick();
         preview.minusButton.performClick();
         Tap.center(preview.findViewById(R.id.preview));
 

@@ -29,11 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +72,6 @@ public class OneVideoPreviewActivityTest {
         long now = SystemClock.uptimeMillis();
         marker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 0, 0));
         marker.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, to, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        // the finger rests a frame before it lifts
-        marker.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, to, 0, 0));
         marker.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, to, 0, 0));
     }
 
@@ -171,5 +168,20 @@ public class OneVideoPreviewActivityTest {
         assertNotNull(ringer);
         assertEquals(ringer, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
         assertEquals(notificationBefore, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION));
+    }
+
+    @Test
+    public void ringtoneWithoutRoomForItsFolderFails() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 5_000, 5_000);
+        // as in a fresh process, where no earlier dialog made the folder
+        StorageDirs.audioDir = null;
+        OneVideoPreviewActivity activity = open(0);
+        allowWriteSettings(activity, AppOpsManager.MODE_ALLOWED);
+        activity.findViewById(R.id.ringer_set_as).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.center(activity.ringtoneManager.getView().findViewById(R.id.confirm));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.set_ringtone_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
     }
 }

@@ -1,12 +1,14 @@
 package zzf.wallpaper.ui.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -23,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import app.media.config.WallpaperConfig;
+import app.ringtone.StorageDirs;
 import d.c.b.c.d.q.l;
 import fly.video.launcher.R;
 import zzf.wallpaper.Tap;
@@ -54,6 +58,7 @@ public class TextWallpaperTest {
         idle();
         activity.textTypeRecycler.findViewHolderForAdapterPosition(4).itemView.performClick();
         activity.colorRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.color_item).performClick();
+        activity.findViewById(R.id.edit_text_align_image).performClick();
         activity.findViewById(R.id.done).performClick();
         idle();
         return activity;
@@ -66,14 +71,30 @@ public class TextWallpaperTest {
         assertEquals("Hello", text.getText().toString());
         assertEquals(Typeface.MONOSPACE, text.getTypeface());
         assertEquals(activity.getResources().getIntArray(R.array.rainbow)[2], text.getCurrentTextColor());
+        assertEquals(View.TEXT_ALIGNMENT_TEXT_START, text.getTextAlignment());
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals(View.GONE, activity.editLayout.getVisibility());
+
+        // a colour swatch squares itself once and then draws without asking for more layouts
+        activity.findViewById(R.id.add_text_image).performClick();
+        idle();
+        View swatch = activity.colorRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.color_item);
+        swatch.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        idle();
+        swatch.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(swatch.getWidth(), swatch.getHeight());
+        assertFalse(swatch.isLayoutRequested());
     }
 
     @Test
     public void releasingOverDeleteIconRemovesText() {
         TextPreviewActivity activity = addText("Bye");
+        activity.findViewById(R.id.add_text_image).performClick();
+        activity.editText.setText("Stay");
+        activity.findViewById(R.id.done).performClick();
+        idle();
         TouchTextView text = (TouchTextView) activity.touchLayout.textViews.get(0);
+        TouchTextView other = (TouchTextView) activity.touchLayout.textViews.get(1);
         float x = text.getLeft() + text.getWidth() / 2f;
         float y = text.getTop() + text.getHeight() / 2f;
         touch(activity.touchLayout, MotionEvent.ACTION_DOWN, x, y);
@@ -87,6 +108,12 @@ public class TextWallpaperTest {
         assertEquals(-1, activity.touchLayout.indexOfChild(text));
         assertNull(activity.activeTextView);
         assertEquals(View.GONE, activity.deleteImageView.getVisibility());
+
+        // a tap where both texts lay picks the one left, and keeps it
+        touch(activity.touchLayout, MotionEvent.ACTION_DOWN, x, y);
+        assertEquals(other, activity.activeTextView);
+        touch(activity.touchLayout, MotionEvent.ACTION_UP, x, y);
+        assertTrue(activity.touchLayout.indexOfChild(other) >= 0);
     }
 
     @Test
@@ -107,6 +134,25 @@ public class TextWallpaperTest {
         activity.findViewById(R.id.bottom_dialog_cancel).performClick();
         assertEquals(applied, ((ColorDrawable) activity.touchLayout.getBackground()).getColor());
         assertEquals(View.GONE, activity.bgColorLayout.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pngThatCannotBeWrittenStoresNothing() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
+        StorageDirs.initDirectories();
+        File blocked = new File(StorageDirs.bitmapDir, "textWallpaper.png");
+        blocked.delete();
+        assertTrue(blocked.mkdir());
+        TextPreviewActivity activity = addText("Wall");
+        activity.findViewById(R.id.confirm).performClick();
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        assertEquals(activity.getString(R.string.set_text_wallpaper_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(l.e(activity));
+        assertFalse(activity.isFinishing());
+        blocked.delete();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,12 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import app.media.TestMediaStore;
 import app.media.config.WallpaperConfig;
 import app.tiktok.TikTokFragment;
 import d.c.b.c.d.q.l;
 import fly.video.launcher.R;
 import zzf.launcher.VideoLauncherActivity;
+import zzf.wallpaper.ui.change.MultiImagePreviewActivity;
 import zzf.wallpaper.ui.single.OneVideoPreviewActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,16 @@ public class SavedVideoWatchTest {
         assertEquals(ThirdVideoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("/sdcard/Movies/saved.mp4", opened.getStringExtra("intentPathKey"));
         assertEquals(7_000.0, opened.getDoubleExtra("intentDurationKey", 0), 0);
+
+        store.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/photo.jpg", 110, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MultiImagePreviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(List.of("/sdcard/DCIM/photo.jpg"), opened.getStringArrayListExtra("path"));
+
+        // the system restarts the sticky service with no intent
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertEquals(666, shadowOf(service).getLastForegroundNotificationId());
     }
 
     @Test
