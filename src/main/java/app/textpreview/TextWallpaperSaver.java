@@ -64,7 +64,7 @@ public class TextWallpaperSaver extends WallpaperResultHandler
         try {
             fos = new FileOutputStream(filePath + fileName);
             // PNG is lossless, so the quality argument 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw new IOException("PNG not written");
         } catch (IOException e) {
             // Nothing is stored when the file cannot be written.
             e.printStackTrace();
