@@ -211,10 +211,8 @@ public class VideoPreview implements PreviewController {
             if (videoConfig != null && videoConfig.matches(wc) && player != null) {
                 videoConfig = wc;
                 double volume = videoConfig.config.volume;
-                if (player != null) {
-                    player.setVolume((float) volume);
-                    player.setVideoScalingMode(videoConfig.getVersion());
-                }
+                player.setVolume((float) volume);
+                player.setVideoScalingMode(videoConfig.getVersion());
             } else {
                 videoConfig = wc;
                 startPlayback(true);
