@@ -121,7 +121,8 @@ public class TextWallpaperSaver extends WallpaperResultHandler
 
     /**
      * Suggests the screen size as the wallpaper size, then reads back the desired minimum, which
-     * can differ. The capture bitmap uses that minimum, or the screen size where none is set (0).
+     * can differ. The capture bitmap uses that minimum.
+     * Where none is set (0), it uses the screen size.
      */
     public TextWallpaperSaver(TextPreviewActivity activity) {
         this.activity = activity;

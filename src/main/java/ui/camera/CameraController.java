@@ -106,8 +106,9 @@ public class CameraController {
                     this.cameraId = id;
                 }
             }
-            // Opens only with a back camera and when the CAMERA permission check returns
-            // PERMISSION_GRANTED; otherwise it falls through to false and the caller shows a toast.
+            // Needs a back camera, as the preview does.
+            // Opens only when the CAMERA permission check returns PERMISSION_GRANTED; otherwise it
+            // falls through to false and the caller shows a toast.
             if (this.cameraId != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) ==
                     PackageManager.PERMISSION_GRANTED) {
                 cameraManager.openCamera(this.cameraId, this.stateCallback, this.backgroundHandler);

@@ -137,6 +137,7 @@ public final class NoteDaoImpl implements NoteDao {
         _statement.release();
       }
     };
+    // every observed table has to be known to the invalidation tracker
     return _tracker.createLiveData(_tableNames, false, _callable);
   }
 }

@@ -196,6 +196,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
         player.setVolume(0.0F);
         player.setRepeatMode(0);
         PlayerStateListener stateListener = new PlayerStateListener(this);
+        // register the state listener on the player's internal listener list
         player.addListener(stateListener);
 
         startPlayback();
