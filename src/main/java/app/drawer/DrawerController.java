@@ -23,7 +23,7 @@ import com.google.android.material.navigation.NavigationView;
 import app.device.DeviceInfo;
 import app.media.config.WallpaperConfig;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import fly.video.launcher.R;
 
@@ -153,7 +153,7 @@ public class DrawerController {
                             // This MIME type narrows the chooser to mail apps.
                             mail.setType("message/rfc822");
                             mail.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                            String appName = l.b(activity);
+                            String appName = AppUtils.getAppName(activity);
                             mail.putExtra(Intent.EXTRA_SUBJECT, appName);
                             mail.putExtra(Intent.EXTRA_TEXT, "Suggest for " + appName + " :\n\n");
                             // Only ActivityNotFoundException is caught here; other failures
@@ -168,7 +168,7 @@ public class DrawerController {
                         case R.id.share: {
                             try {
                                 String packageName = activity.getApplicationContext().getPackageName();
-                                String appName = l.b(activity);
+                                String appName = AppUtils.getAppName(activity);
                                 Intent send = new Intent(Intent.ACTION_SEND);
                                 send.setType("text/plain");
                                 send.putExtra(Intent.EXTRA_SUBJECT, appName);
@@ -194,7 +194,7 @@ public class DrawerController {
                         case R.id.camera_wall:
                             // A missing config lets the camera screen open; only a saved config of
                             // type 2 blocks it, with a toast and no navigation.
-                            WallpaperConfig config = l.e(activity);
+                            WallpaperConfig config = AppUtils.loadWallpaper(activity);
                             boolean configExsit = config != null;
                             if (configExsit) {
                                 boolean flyVideoRunning = config.data.type == 2;
@@ -208,8 +208,8 @@ public class DrawerController {
 
                             break;
                         case R.id.stop_video:
-                            // The toast follows unconditionally; no result of l.a is checked.
-                            l.a(activity);
+                            // The toast follows unconditionally; no result of AppUtils.deleteWallpaper is checked.
+                            AppUtils.deleteWallpaper(activity);
 
                             Toast.makeText(activity, R.string.stop_video_wallpaper_info, Toast.LENGTH_LONG).show();
 

@@ -12,7 +12,7 @@ import app.base.BaseDialog;
 
 import app.device.DeviceInfo;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import fly.video.launcher.R;
 
@@ -135,14 +135,14 @@ public class RingtoneDialogFragment extends BaseDialog {
      */
     public void saveRingtone(String ringtoneFilePath, Activity activity) {
         try {
-            l.a(filePath, ringtoneFilePath, (int) begin, (int) end, true, false);
+            AppUtils.cutMedia(filePath, ringtoneFilePath, (int) begin, (int) end, true, false);
             String ringtoneName = "flyRinger";
 
             boolean ringer = ringerSwitch.isChecked();
             boolean notification = notificationSwitch.isChecked();
             boolean alarm = alarmSwitch.isChecked();
 
-            boolean success = l.a(ringtoneFilePath, ringtoneName, context, ringer, notification, alarm);
+            boolean success = AppUtils.setRingtone(ringtoneFilePath, ringtoneName, context, ringer, notification, alarm);
             ringtoneSaved.set(success);
         } catch (IOException e) {
             ringtoneSaved.set(false);

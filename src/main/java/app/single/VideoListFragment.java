@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import fly.video.launcher.R;
 
@@ -77,7 +77,7 @@ public class VideoListFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
         videoRecycler = view.findViewById(R.id.extract_video_recycler);
-        l.a(view);
+        AppUtils.showBanner(view);
     }
 
     public static class VideoAdapter extends RecyclerView.Adapter {
@@ -115,7 +115,7 @@ public class VideoListFragment extends BaseFragment {
             viewHolder.video = video;
             Glide.with(activity).load(Uri.fromFile(new File(video.path)))
                     .into(viewHolder.previewImage);
-            viewHolder.durationText.setText(l.c(video.duration));
+            viewHolder.durationText.setText(AppUtils.formatDuration(video.duration));
 
             // Only the adapter position is passed, not the item.
             viewHolder.itemView.setOnClickListener(v ->

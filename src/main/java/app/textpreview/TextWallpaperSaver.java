@@ -27,6 +27,7 @@ import app.base.WallpaperResultHandler;
 import app.media.config.ValueHolder;
 import app.media.config.WallpaperConfig;
 import app.ringtone.StorageDirs;
+import app.util.AppUtils;
 
 import fly.video.launcher.R;
 
@@ -82,7 +83,7 @@ public class TextWallpaperSaver extends WallpaperResultHandler
             }
         }
 
-        WallpaperConfig wallpaperConfig = d.c.b.c.d.q.l.e(this.activity);
+        WallpaperConfig wallpaperConfig = AppUtils.loadWallpaper(this.activity);
         // With no stored config, a new message with a fresh document is inserted through the
         // provider.
         if (wallpaperConfig == null) {
@@ -104,11 +105,11 @@ public class TextWallpaperSaver extends WallpaperResultHandler
         }
         else {
             // The existing message is modified in place and its config is handed back to
-            // d.c.b.c.d.q.l.b.
+            // AppUtils.updateWallpaper.
             WallpaperMessage wallpaperMessage = wallpaperConfig.data;
             wallpaperMessage.type = 4;
             wallpaperMessage.imagePath = filePath + fileName;
-            d.c.b.c.d.q.l.b(this.activity, wallpaperConfig);
+            AppUtils.updateWallpaper(this.activity, wallpaperConfig);
         }
         Toast.makeText(this.activity, R.string.set_text_wallpaper_success, Toast.LENGTH_LONG).show();
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.bumptech.glide.Glide;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import app.base.BaseFragment;
 import app.util.TextBuilder;
@@ -106,7 +106,7 @@ public class MultiVideoFragment extends BaseFragment {
 
         });
 
-        l.a(root);
+        AppUtils.showBanner(root);
 
     }
 
@@ -167,7 +167,7 @@ public class MultiVideoFragment extends BaseFragment {
             Glide.with(context).load(uri).into(vh.preview);
 
             // 500 ms is added before conversion, so 1499 becomes 1999 and 1500 becomes 2000.
-            vh.duration.setText(l.c(item.duration + 500L));
+            vh.duration.setText(AppUtils.formatDuration(item.duration + 500L));
 
             // Membership is tested with indexOf, so it follows MediaItem's equals.
             boolean hasVideo = pickedItems.indexOf(item) != -1;

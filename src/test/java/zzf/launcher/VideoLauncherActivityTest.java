@@ -44,7 +44,7 @@ import app.launcher.scroll.CubeScrollAnimation;
 import app.launcher.scroll.ScrollTypeDialogFragment;
 import app.media.config.ValueHolder;
 import app.media.config.WallpaperConfig;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 import fly.video.launcher.R;
 import zzf.wallpaper.Tap;
 import video.wallpaper.preview.VideoPreview;
@@ -125,7 +125,7 @@ public class VideoLauncherActivityTest {
     @Test
     public void layerFollowsColourImageSlideshowAndDeletion() throws Exception {
         // a stored wallpaper of a kind the layer does not show
-        l.a(org.robolectric.RuntimeEnvironment.getApplication(), new WallpaperConfig());
+        AppUtils.insertWallpaper(org.robolectric.RuntimeEnvironment.getApplication(), new WallpaperConfig());
         ActivityController<VideoLauncherActivity> controller = launch();
         VideoLauncherActivity activity = controller.get();
         ImageView background = (ImageView) layer(activity, R.id.text_bg);
@@ -137,20 +137,20 @@ public class VideoLauncherActivityTest {
         WallpaperConfig config = new WallpaperConfig();
         config.data.type = 3;
         config.setColor(0xFF336699);
-        l.b(activity, config);
+        AppUtils.updateWallpaper(activity, config);
         idle();
         assertEquals(View.VISIBLE, background.getVisibility());
         assertEquals(0xFF336699, ((ColorDrawable) background.getBackground()).getColor());
 
         config.data.type = 4;
         config.data.imagePath = image("text.png", 12);
-        l.b(activity, config);
+        AppUtils.updateWallpaper(activity, config);
         idle();
         assertEquals(12, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
 
         config.data.type = 5;
         config.setNames(Arrays.asList(image("a.png", 21), image("b.png", 22), image("c.png", 23)));
-        l.b(activity, config);
+        AppUtils.updateWallpaper(activity, config);
         idle();
         List<Integer> shown = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
@@ -159,14 +159,14 @@ public class VideoLauncherActivityTest {
         }
         assertEquals(Arrays.asList(21, 22, 23, 21), shown);
 
-        l.a(activity);
+        AppUtils.deleteWallpaper(activity);
         idle();
         assertEquals(View.GONE, background.getVisibility());
     }
 
     @Test
     public void singleClipIsClippedAndVolumeBarStoresVolume() throws Exception {
-        l.a(org.robolectric.RuntimeEnvironment.getApplication(), video(0, wav("clip.wav", 5)));
+        AppUtils.insertWallpaper(org.robolectric.RuntimeEnvironment.getApplication(), video(0, wav("clip.wav", 5)));
         VideoLauncherActivity activity = launch().get();
         // the window's insets on a phone with a 24 dp status bar and a 48 dp navigation bar
         activity.getWindow().getDecorView().dispatchApplyWindowInsets(
@@ -186,7 +186,7 @@ public class VideoLauncherActivityTest {
         assertTrue(preview.savePowerEnabled);
 
         SimpleExoPlayer player = preview.player;
-        l.a(activity);
+        AppUtils.deleteWallpaper(activity);
         idle();
         assertNull(preview.player);
         assertEquals(View.GONE, layer(activity, R.id.video_texture).getVisibility());
@@ -196,7 +196,7 @@ public class VideoLauncherActivityTest {
 
     @Test
     public void clipListPlaysAsOneConcatenatedSource() throws Exception {
-        l.a(org.robolectric.RuntimeEnvironment.getApplication(), video(1, wav("a.wav", 2), wav("b.wav", 4)));
+        AppUtils.insertWallpaper(org.robolectric.RuntimeEnvironment.getApplication(), video(1, wav("a.wav", 2), wav("b.wav", 4)));
         ActivityController<VideoLauncherActivity> controller = launch();
         VideoLauncherActivity activity = controller.get();
         VideoPreview preview = (VideoPreview) activity.videoController.manager.controller;

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 
 import app.media.TestMediaStore;
 import app.media.config.WallpaperConfig;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 import zzf.launcher.VideoLauncherActivity;
 import zzf.wallpaper.ui.main.MainActivityTest;
 
@@ -54,7 +54,7 @@ public class StartApp {
         WallpaperConfig colour = new WallpaperConfig();
         colour.data.type = 3;
         colour.setColor(0xFF3F51B5);
-        l.a(org.robolectric.RuntimeEnvironment.getApplication(), colour);
+        AppUtils.insertWallpaper(org.robolectric.RuntimeEnvironment.getApplication(), colour);
         VideoLauncherActivity home = org.robolectric.Robolectric.buildActivity(VideoLauncherActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         screenshot(home, "screen-home");

@@ -17,7 +17,7 @@ import data.wallpaper.model.config.message.WallpaperMessage;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 import com.google.protobuf.nano.MessageNano;
 
 import fly.video.launcher.R;
@@ -46,7 +46,7 @@ public class SetWallpaperClickListener implements View.OnClickListener {
         activity.progressLayout.setVisibility(View.VISIBLE);
         WallpaperResultHandler presenter = activity.presenter;
         int color = activity.selectedColor;
-        WallpaperConfig config = l.e(presenter.activity);
+        WallpaperConfig config = AppUtils.loadWallpaper(presenter.activity);
         if (config == null) {
             // no stored wallpaper yet: insert a new pure color model
             WallpaperMessage message = new WallpaperMessage();
@@ -70,7 +70,7 @@ public class SetWallpaperClickListener implements View.OnClickListener {
         } else {
             config.data.type = 3;
             config.setColor(color);
-            l.b(presenter.activity, config);
+            AppUtils.updateWallpaper(presenter.activity, config);
         }
         Toast.makeText(presenter.activity, R.string.set_pure_wallpaper_success, Toast.LENGTH_LONG).show();
         // The action string must match the one receivers register for; it is sent after the toast

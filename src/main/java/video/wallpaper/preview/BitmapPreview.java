@@ -6,7 +6,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import fly.video.launcher.R;
 
@@ -28,7 +28,7 @@ public class BitmapPreview implements PreviewController {
     public BitmapPreview(VideoLauncherActivity activity) {
         this.activity = activity;
         // The config is read once here, and bindViews shows this snapshot.
-        wallpaperInfo = l.e(activity);
+        wallpaperInfo = AppUtils.loadWallpaper(activity);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import fly.video.launcher.R;
 
@@ -21,7 +21,7 @@ public class ColorPreview implements PreviewController {
     public ImageView imageView;
 
     public ColorPreview(VideoLauncherActivity activity) {
-        settings = l.e(activity);
+        settings = AppUtils.loadWallpaper(activity);
     }
 
     @Override

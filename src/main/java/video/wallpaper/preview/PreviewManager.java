@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.view.View;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import app.media.config.WallpaperConfig;
 
@@ -73,7 +73,7 @@ public class PreviewManager {
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
             String message = "selfChange--" + selfChange;
-            WallpaperConfig wc = l.e(activity);
+            WallpaperConfig wc = AppUtils.loadWallpaper(activity);
             if (wc == null) {
                 currentType = 0;
                 if (controller != null) {

@@ -6,7 +6,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import fly.video.launcher.R;
 
@@ -32,7 +32,7 @@ public class SlideshowPreview implements PreviewController {
 
     public SlideshowPreview(VideoLauncherActivity activity) {
         this.activity = activity;
-        this.wallpaperInfo = l.e(activity);
+        this.wallpaperInfo = AppUtils.loadWallpaper(activity);
     }
 
     @Override

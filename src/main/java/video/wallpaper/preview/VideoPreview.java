@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.Util;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import fly.video.launcher.R;
 
@@ -62,7 +62,7 @@ public class VideoPreview implements PreviewController {
 
     public VideoPreview(VideoLauncherActivity activity) {
         this.activity = activity;
-        WallpaperConfig wallpaperInfo = l.e(activity);
+        WallpaperConfig wallpaperInfo = AppUtils.loadWallpaper(activity);
         videoConfig = wallpaperInfo.list;
     }
 

@@ -21,7 +21,7 @@ import data.wallpaper.model.config.message.WallpaperDocument;
 import data.wallpaper.model.config.message.WallpaperItem;
 import data.wallpaper.model.config.message.WallpaperMessage;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import fly.video.launcher.R;
 
@@ -56,7 +56,7 @@ public class CameraSettingsActivity extends FinishAwareActivity implements EasyP
                 // The progress layout stays visible until finish; nothing here hides it.
                 progressLayout.setVisibility(View.VISIBLE);
                 CameraController controller = cameraHelper;
-                WallpaperConfig config = l.e(controller.activity);
+                WallpaperConfig config = AppUtils.loadWallpaper(controller.activity);
                 if (config == null) {
                     // no stored wallpaper yet: insert a new model of the camera type
                     WallpaperMessage message = new WallpaperMessage();
@@ -77,7 +77,7 @@ public class CameraSettingsActivity extends FinishAwareActivity implements EasyP
                 } else {
                     // Only the type changes; the rest of the stored config is kept as loaded.
                     config.data.type = 2;
-                    l.b(controller.activity, config);
+                    AppUtils.updateWallpaper(controller.activity, config);
                 }
                 Toast.makeText(controller.activity, R.string.set_camera_success, Toast.LENGTH_LONG).show();
                 // The broadcast stays inside this process. Any receiver registered here for
@@ -111,7 +111,7 @@ public class CameraSettingsActivity extends FinishAwareActivity implements EasyP
             // opens it after the grant.
             cameraHelper.openPreview(textureView);
         }
-        l.b(this);
+        AppUtils.getAppName(this);
     }
 
     @Override

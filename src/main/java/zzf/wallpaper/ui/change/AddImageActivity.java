@@ -26,7 +26,7 @@ import app.device.DeviceInfo;
 
 import com.bumptech.glide.Glide;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import fly.video.launcher.R;
 
@@ -36,8 +36,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lets the user pick and reorder images from the list copied from l.g_3. "Next step" hands the
- * picks over through l.h and returns RESULT_OK.
+ * Lets the user pick and reorder images from the list copied from AppUtils.images. "Next step" hands the
+ * picks over through AppUtils.pickedImages and returns RESULT_OK.
  */
 public class AddImageActivity extends FinishAwareActivity {
 
@@ -79,18 +79,18 @@ public class AddImageActivity extends FinishAwareActivity {
 
         nextStepButton = findViewById(R.id.next_step);
         nextStepButton.setOnClickListener((view) -> {
-            // The picks are passed by reference through l.h, not in the intent, which carries no
+            // The picks are passed by reference through AppUtils.pickedImages, not in the intent, which carries no
             // extras.
-            l.h = pickedImages;
+            AppUtils.pickedImages = pickedImages;
             Intent intent = new Intent(this, MultiImagePreviewActivity.class);
             setResult(RESULT_OK, intent);
             finish();
         });
 
-        l.b(this);
-        // A copy, so changes to l.g_3 later do not affect this list. l.g_3 must be non-null here,
+        AppUtils.getAppName(this);
+        // A copy, so changes to AppUtils.images later do not affect this list. AppUtils.images must be non-null here,
         // or the copy throws.
-        images = new ArrayList<>(l.g_3);
+        images = new ArrayList<>(AppUtils.images);
         galleryAdapter = new GalleryAdapter(this);
         galleryAdapter.items = (images);
         galleryAdapter.notifyDataSetChanged();
@@ -248,7 +248,7 @@ public class AddImageActivity extends FinishAwareActivity {
 
             // Adds 500 to the duration before formatting. Items built in ImageAllActivity have
             // duration 0, so 500 is passed.
-            viewHolder.duration.setText(l.c(item.duration + 500L));
+            viewHolder.duration.setText(AppUtils.formatDuration(item.duration + 500L));
 
             // An item counts as selected when pickedImages holds an equal item, found by indexOf.
             boolean selected = pickedImages.indexOf(item) != -1;

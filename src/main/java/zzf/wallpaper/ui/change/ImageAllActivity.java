@@ -15,7 +15,7 @@ import app.media.MediaItem;
 import app.base.FinishAwareActivity;
 import app.imagepreview.PreviewViewModel;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import fly.video.launcher.R;
 
@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 /**
  * Loads image files from MediaStore, newest first. It publishes them to PreviewViewModel and a
- * copy to l.g_3.
+ * copy to AppUtils.images.
  */
 public class ImageAllActivity extends FinishAwareActivity implements LoaderManager.LoaderCallbacks {
 
@@ -98,12 +98,12 @@ public class ImageAllActivity extends FinishAwareActivity implements LoaderManag
         if (cursor.moveToFirst()) {
             do {
                 String mPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
-                if (l.i_3 == null) {
-                    // The pattern is compiled once and cached in l.i_3 for all later rows and
+                if (AppUtils.imagePattern == null) {
+                    // The pattern is compiled once and cached in AppUtils.imagePattern for all later rows and
                     // loads.
-                    l.i_3 = Pattern.compile(".*\\.(jpe?g|bmp|png)$", Pattern.CASE_INSENSITIVE);
+                    AppUtils.imagePattern = Pattern.compile(".*\\.(jpe?g|bmp|png)$", Pattern.CASE_INSENSITIVE);
                 }
-                Matcher matcher = l.i_3.matcher(mPath);
+                Matcher matcher = AppUtils.imagePattern.matcher(mPath);
                 // Keeps only paths ending in .jpg, .jpeg, .bmp or .png, in any case; e.g. "A.PNG"
                 // matches and "a.webp" does not.
                 if (matcher.matches()) {
@@ -134,8 +134,8 @@ public class ImageAllActivity extends FinishAwareActivity implements LoaderManag
         ViewModelProvider viewModelProvider = new ViewModelProvider(this);
         PreviewViewModel viewModel = viewModelProvider.get(PreviewViewModel.class);
         viewModel.getItems().setValue(images);
-        // l.g_3 gets its own copy; AddImageActivity copies it once more.
-        l.g_3 = new ArrayList<>(images);
+        // AppUtils.images gets its own copy; AddImageActivity copies it once more.
+        AppUtils.images = new ArrayList<>(images);
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import com.bumptech.glide.Glide;
 
 import app.util.TextBuilder;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import app.media.MediaItem;
 import app.base.BaseFragment;
@@ -98,7 +98,7 @@ public class ImageFragment extends BaseFragment {
 
         });
 
-        l.a(contentView);
+        AppUtils.showBanner(contentView);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ImageFragment extends BaseFragment {
             galleryViewHolder.durationView.setVisibility(View.GONE);
 
             Glide.with(context).load(Uri.fromFile(new File(item.path))).into(galleryViewHolder.preview);
-            galleryViewHolder.durationView.setText(l.c(item.duration + 500L));
+            galleryViewHolder.durationView.setText(AppUtils.formatDuration(item.duration + 500L));
 
             // Membership uses MediaItem.equals, which means identity unless MediaItem overrides
             // it.

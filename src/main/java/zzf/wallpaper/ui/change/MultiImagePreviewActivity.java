@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import com.bumptech.glide.Glide;
 
 import app.util.TextBuilder;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import app.media.MediaItem;
 import app.base.FinishAwareActivity;
@@ -92,11 +92,11 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
             final int volume = volumeSeekBar.getProgress();
             final boolean singleLoop = scaleSwitch.isChecked();
 
-            l.a((Context) wallpaperHelper.activity);
+            AppUtils.deleteWallpaper((Context) wallpaperHelper.activity);
             // The paths are set on the config before it is passed on, so the applied list reflects
             // the current order, removals and inserts.
             wallpaperHelper.player.setNames(paths);
-            l.a(wallpaperHelper.activity, wallpaperHelper.player);
+            AppUtils.insertWallpaper(wallpaperHelper.activity, wallpaperHelper.player);
 
             Intent intent = new Intent("finishAllActivity");
             LocalBroadcastManager.getInstance(wallpaperHelper.activity).sendBroadcast(intent);
@@ -145,7 +145,7 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
         addButton.setOnClickListener(view -> {
             AddImageActivity.start(this);
         });
-        l.b(this);
+        AppUtils.getAppName(this);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 68 && resultCode == RESULT_OK) {
             List<String> addPaths = new ArrayList<>();
-            for (MediaItem item : l.h) {
+            for (MediaItem item : AppUtils.pickedImages) {
                 addPaths.add(item.path);
             }
             // Added paths go right after the selected one. For example, position 1 in [a, b, c]
@@ -273,7 +273,7 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
     @Override
     public void onDestroy() {
 
-        l.h = null;
+        AppUtils.pickedImages = null;
         super.onDestroy();
     }
 

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import app.base.BaseFragment;
 import app.home.GifLaunchClickListener;
@@ -118,13 +118,13 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
             cursor.getString(cursor.getColumnIndexOrThrow(HomeFragment.projection[1]));
         /* check video file format */
 
-        if (l.j == null) {
+        if (AppUtils.videoPattern == null) {
           // The pattern is compiled on first use only and is reused on later loads. The extension
           // must end the path, and case is ignored, so "clip.MP4" matches.
-          l.j = Pattern.compile(".*\\.(asf|avi|avs|m4v|mkv|mov|mp4|mpeg|wav|wmv|jif)$",
+          AppUtils.videoPattern = Pattern.compile(".*\\.(asf|avi|avs|m4v|mkv|mov|mp4|mpeg|wav|wmv|jif)$",
               Pattern.CASE_INSENSITIVE);
         }
-        if (!l.j.matcher(path)
+        if (!AppUtils.videoPattern.matcher(path)
             .matches()) {
           if (!cursor.moveToNext()) {
             break;
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
     viewModel.getItems()
         .setValue(videos);
     // AddMultiActivity builds its grid from this copy, and MainActivity.onDestroy clears it.
-    l.e = new ArrayList<>(videos);
+    AppUtils.videos = new ArrayList<>(videos);
   }
 
   public static Context getHostActivity(HomeFragment fragment) {

@@ -17,7 +17,7 @@ import androidx.navigation.ui.AppBarConfiguration;
 
 import com.google.android.material.navigation.NavigationView;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import app.base.FinishAwareActivity;
 import app.drawer.DrawerController;
@@ -114,8 +114,8 @@ public class MainActivity extends FinishAwareActivity implements EasyPermissions
     super.onDestroy();
     // This drops the shared video lists filled by HomeFragment and AddMultiActivity, so they do
     // not outlive this screen.
-    l.f = null;
-    l.e = null;
+    AppUtils.pickedVideos = null;
+    AppUtils.videos = null;
     stopService(new Intent(this, ListenerGalleryVideoService.class));
   }
 

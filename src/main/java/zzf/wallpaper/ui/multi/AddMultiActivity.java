@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import app.base.FinishAwareActivity;
 import app.media.MediaItem;
@@ -88,15 +88,15 @@ public class AddMultiActivity extends FinishAwareActivity {
     nextStepView.setOnClickListener(v -> {
       // The picks are passed through a shared static field. The result intent names
       // MultiVideoPreviewActivity for the caller to start.
-      l.f = pickedVideos;
+      AppUtils.pickedVideos = pickedVideos;
       setResult(Activity.RESULT_OK, new Intent(AddMultiActivity.this, MultiVideoPreviewActivity.class));
       finish();
     });
 
-    l.b(this);
+    AppUtils.getAppName(this);
     // HomeFragment must have loaded first. While the shared list is still null, the ArrayList
     // constructor throws.
-    this.videos = new ArrayList<>(l.e);
+    this.videos = new ArrayList<>(AppUtils.videos);
     videoAdapter = new VideoAdapter(this);
     videoAdapter.videos = videos;
     videoAdapter.notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class AddMultiActivity extends FinishAwareActivity {
       holder.video = video;
       Glide.with(context).load(Uri.fromFile(new File(video.path))).into(holder.previewImage);
       // Half a second is added before formatting, so 1,600 ms is passed as 2,100.
-      holder.durationText.setText(l.c(holder.video.duration + 500));
+      holder.durationText.setText(AppUtils.formatDuration(holder.video.duration + 500));
 
       // Selection is decided by membership in pickedVideos. The picked card is hidden whenever
       // nothing is picked.

@@ -35,7 +35,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.Util;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import app.media.MediaItem;
 import app.media.config.ValueHolder;
@@ -121,7 +121,7 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
             VideoPlayerController setter = wallpaperSetter;
             boolean crop = scaleSwitch.isChecked();
             List<String> videoPaths = paths;
-            l.a((Context) setter.activity);
+            AppUtils.deleteWallpaper((Context) setter.activity);
             setter.playerParams.config.volume = volume;
             // This uses the same 2/1 mapping that the scale switch listener passes to the player.
             setter.playerParams.config.scaleMode = crop ? 2 : 1;
@@ -134,13 +134,13 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
                 items.add(item);
             }
             setter.playerParams.setItems(items);
-            l.a(setter.activity, setter.player);
+            AppUtils.insertWallpaper(setter.activity, setter.player);
             // Ask the other open screens to close
             Intent intent = new Intent("finishAllActivity");
             LocalBroadcastManager.getInstance(setter.activity).sendBroadcast(intent);
             Toast.makeText(this, R.string.set_wallpaper_success, Toast.LENGTH_LONG).show();
         });
-        l.b(this);
+        AppUtils.getAppName(this);
 
         // Prepare surface view player
         videoSurface = findViewById(R.id.video_surface);
@@ -277,8 +277,8 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
     public void onDestroy() {
         player.stop(false);
         player.release();
-        // l.f is static, so it is cleared here to drop the items that onActivityResult reads.
-        l.f = null;
+        // AppUtils.pickedVideos is static, so it is cleared here to drop the items that onActivityResult reads.
+        AppUtils.pickedVideos = null;
         super.onDestroy();
     }
 
@@ -387,7 +387,7 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
                 // land at 2 and 3, and the old third entry moves to 4.
                 ArrayList<MediaSource> sources = new ArrayList<>();
                 ArrayList<String> pathSource = new ArrayList<>();
-                for (MediaItem mediaItem: l.f) {
+                for (MediaItem mediaItem: AppUtils.pickedVideos) {
                     final String path = mediaItem.path;
                     pathSource.add(path);
                     sources.add(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(path))));

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import app.base.FinishAwareActivity;
 import app.wallpaper.pure.ColorSelectListener;
@@ -46,19 +46,19 @@ public class PureColorPreviewActivity extends FinishAwareActivity {
         primaryPicker.setSelected(true);
         // selectedColor keeps the last color chosen in the primary picker.
         primaryPicker.setOnColorChangedListener(selectColor -> {
-            secondaryPicker.setColors(l.b(PureColorPreviewActivity.this, primaryPicker.getColor()));
+            secondaryPicker.setColors(AppUtils.getShades(PureColorPreviewActivity.this, primaryPicker.getColor()));
             // The secondary palette is rebuilt from the new primary color and starts with that
             // color selected.
             secondaryPicker.setSelectedColor(primaryPicker.getColor());
             backgroundPreview.setBackgroundColor(selectColor);
             selectedColor = selectColor;
         });
-        primaryPicker.setColors(l.c(PureColorPreviewActivity.this));
+        primaryPicker.setColors(AppUtils.getPrimaryColors(PureColorPreviewActivity.this));
         secondaryPicker.setOnColorChangedListener(new ColorSelectListener(PureColorPreviewActivity.this));
         backgroundPreview = findViewById(R.id.wall_bg);
         findViewById(R.id.confirm).setOnClickListener(new SetWallpaperClickListener(PureColorPreviewActivity.this));
         findViewById(R.id.close).setOnClickListener(v -> finish());
-        l.b(this);
+        AppUtils.getAppName(this);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.Util;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import app.media.MediaItem;
 import app.util.TextBuilder;
@@ -115,7 +115,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
             double start = pixelsToTime(pixelOffset);
             double end = pixelsToTime(leftOffset);
             boolean mode = scaleSwitch.isChecked();
-            boolean isNew = l.e(wallpaperManager.activity) == null;
+            boolean isNew = AppUtils.loadWallpaper(wallpaperManager.activity) == null;
             wallpaperManager.config.config.volume = volume;
             // Scale mode is 2 when the switch is on and 1 when it is off, the same mapping the
             // switch listener passes to the player.
@@ -128,9 +128,9 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
             clips.add(clip);
             wallpaperManager.config.setItems(clips);
             if (isNew) {
-                l.a(wallpaperManager.activity, wallpaperManager.editModel);
+                AppUtils.insertWallpaper(wallpaperManager.activity, wallpaperManager.editModel);
             } else {
-                l.b(wallpaperManager.activity, wallpaperManager.editModel);
+                AppUtils.updateWallpaper(wallpaperManager.activity, wallpaperManager.editModel);
             }
             LocalBroadcastManager.getInstance(wallpaperManager.activity).sendBroadcast(new Intent("finishAllActivity"));
             Toast.makeText(this, R.string.set_wallpaper_success, Toast.LENGTH_LONG).show();
@@ -167,7 +167,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
         Intent intent = getIntent();
         selectedIndex = intent.getIntExtra("position", 0);
         videos = new ArrayList<>();
-        videos.addAll(l.e);
+        videos.addAll(AppUtils.videos);
         // The "position" extra must index into the copied list; any other value makes get throw.
         currentVideo = videos.get(selectedIndex);
         volumeSeekBar.setOnSeekBarChangeListener(new ProgressChangeListener(this));
@@ -200,7 +200,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
         player.addListener(stateListener);
 
         startPlayback();
-        l.b(this);
+        AppUtils.getAppName(this);
     }
 
     public void setupExtras() {
@@ -313,7 +313,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
         moveMarker.post(() -> {
             pixelWidth = moveMarker.getWidth();
             leftOffset = pixelWidth;
-            durationText.setText(l.b((long) durationMs));
+            durationText.setText(AppUtils.formatTrimTime((long) durationMs));
             updateTimeLabel();
         });
     }
@@ -352,7 +352,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
                     // trimStartTime also holds the playback time read in handleMessage. Here the
                     // player seeks to the marker's time so the preview shows that frame.
                     trimStartTime = pixelsToTime(pixelOffset);
-                    currentTimeText.setText(l.b((long) trimStartTime));
+                    currentTimeText.setText(AppUtils.formatTrimTime((long) trimStartTime));
                     player.seekTo((long) (int) trimStartTime);
 
                 }
@@ -370,7 +370,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
                     setTrimMarkerPosition(leftOffset);
                     updateTimeLabel();
                     trimStartTime = pixelsToTime(leftOffset);
-                    currentTimeText.setText(l.b((long) trimStartTime));
+                    currentTimeText.setText(AppUtils.formatTrimTime((long) trimStartTime));
                     player.seekTo((long) (int) trimStartTime);
                 }
                 break;
@@ -421,7 +421,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
                 } else {
                     // Between loop restarts, the time label and line marker follow playback.
                     // timeToPixels maps the time back onto the bar.
-                    currentTimeText.setText(l.b((long) trimStartTime));
+                    currentTimeText.setText(AppUtils.formatTrimTime((long) trimStartTime));
                     setTrimMarkerPosition(timeToPixels(trimStartTime));
                 }
                 playbackHandler.sendEmptyMessageDelayed(1845, 100);
@@ -473,7 +473,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
 
     public final void updateTimeLabel() {
         double selectTime = pixelsToTime(leftOffset - pixelOffset);
-        String selectTimeString = String.format(getResources().getString(R.string.video_editor_trim_select_time), l.b((long) selectTime));
+        String selectTimeString = String.format(getResources().getString(R.string.video_editor_trim_select_time), AppUtils.formatTrimTime((long) selectTime));
         selectTimeText.setText(selectTimeString);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 
 import app.base.FinishAwareActivity;
 
@@ -199,7 +199,7 @@ public class TextPreviewActivity extends FinishAwareActivity implements View.OnC
     // selectedColor.
     primaryPicker.setOnColorChangedListener(
             color -> {
-              primaryPicker2.setColors(l.b(TextPreviewActivity.this, primaryPicker.getColor()));
+              primaryPicker2.setColors(AppUtils.getShades(TextPreviewActivity.this, primaryPicker.getColor()));
               primaryPicker2.setSelectedColor(primaryPicker.getColor());
 
               touchLayout.setBackgroundColor(color);
@@ -207,7 +207,7 @@ public class TextPreviewActivity extends FinishAwareActivity implements View.OnC
               selectedColor = color;
             });
 
-    int[] colors = l.c(this);
+    int[] colors = AppUtils.getPrimaryColors(this);
 
     primaryPicker.setColors(colors);
     primaryPicker2.setOnColorChangedListener(new ColorPickListener(this));
@@ -220,7 +220,7 @@ public class TextPreviewActivity extends FinishAwareActivity implements View.OnC
 
 
     bannerAd = findViewById(R.id.banner_ad);
-    l.b(TextPreviewActivity.this);
+    AppUtils.getAppName(TextPreviewActivity.this);
   }
 
   /**

@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.Util;
 
+import app.util.AppUtils;
 import app.util.PermissionUtils;
 
 import video.wallpaper.preview.MediaPlayerAdapter;
@@ -116,7 +117,7 @@ public class ThirdVideoActivity extends TrimEditorBase
       VideoEditorController controller = this.presenter;
       boolean scaled = scaleSwitch.isChecked();
       String path = this.videoPath;
-      boolean noCurrent = d.c.b.c.d.q.l.e(controller.activity) == null;
+      boolean noCurrent = AppUtils.loadWallpaper(controller.activity) == null;
       controller.config.config.volume = level;
       // The switch maps to scale mode 2 when on and 1 when off. The preview listener uses the same
       // mapping.
@@ -132,9 +133,9 @@ public class ThirdVideoActivity extends TrimEditorBase
       WallpaperConfig config = controller.editModel;
       // apply the clip to the wallpaper
       if (noCurrent) {
-        d.c.b.c.d.q.l.a(activity, config);
+        AppUtils.insertWallpaper(activity, config);
       } else {
-        d.c.b.c.d.q.l.b(activity, config);
+        AppUtils.updateWallpaper(activity, config);
       }
       // The "finishAllActivity" intent is sent before the launcher is opened in a new task.
       Intent finishIntent = new Intent("finishAllActivity");
@@ -173,7 +174,7 @@ public class ThirdVideoActivity extends TrimEditorBase
       ThirdVideoActivity.this.pixelWidth = ThirdVideoActivity.this.moveMarker.getWidth();
       ThirdVideoActivity.this.leftOffset = ThirdVideoActivity.this.pixelWidth;
 
-      durationText.setText(d.c.b.c.d.q.l.b((long) durationMs));
+      durationText.setText(AppUtils.formatTrimTime((long) durationMs));
       updateTrimTime();
     });
 
@@ -214,7 +215,7 @@ public class ThirdVideoActivity extends TrimEditorBase
 
     startPlayback();
 
-    d.c.b.c.d.q.l.b(this);
+    AppUtils.getAppName(this);
   }
 
   @Override public void onDestroy() {
@@ -304,7 +305,7 @@ public class ThirdVideoActivity extends TrimEditorBase
     } else return;
     // The preview seeks to whichever marker moved, so the frame at the new edge is shown.
     trimStartTime = this.pixelsToTime(position);
-    currentTimeText.setText(d.c.b.c.d.q.l.b((long) trimStartTime));
+    currentTimeText.setText(AppUtils.formatTrimTime((long) trimStartTime));
     player.seekTo((long) (int) trimStartTime);
   }
 
@@ -338,7 +339,7 @@ public class ThirdVideoActivity extends TrimEditorBase
           player.seekTo((long) (int) position);
           startPlayback();
         } else {
-          currentTimeText.setText(d.c.b.c.d.q.l.b((long) trimStartTime));
+          currentTimeText.setText(AppUtils.formatTrimTime((long) trimStartTime));
           translateMarkers(timeToPixels(
               (double) trimStartTime
           ));
@@ -371,7 +372,7 @@ public class ThirdVideoActivity extends TrimEditorBase
     // The selected span lies between the two markers.
     double endTime = pixelsToTime(leftOffset - pixelOffset);
     String template = this.getResources().getString(R.string.video_editor_trim_select_time);
-    String text = String.format(template, d.c.b.c.d.q.l.b((long) endTime));
+    String text = String.format(template, AppUtils.formatTrimTime((long) endTime));
     selectTimeText.setText(text);
   }
 }

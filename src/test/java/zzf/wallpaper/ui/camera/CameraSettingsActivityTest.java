@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.media.config.WallpaperConfig;
 import ui.camera.CameraController;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 import fly.video.launcher.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,16 +99,16 @@ public class CameraSettingsActivityTest {
         CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class).setup().get();
         activity.findViewById(R.id.set_camera).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, l.e(app).data.type);
+        assertEquals(2, AppUtils.loadWallpaper(app).data.type);
         assertEquals(List.of("finishAllActivity"), actions);
         assertTrue(activity.isFinishing());
 
-        WallpaperConfig image = l.e(app);
+        WallpaperConfig image = AppUtils.loadWallpaper(app);
         image.data.type = 4;
         image.data.imagePath = "/text.png";
-        l.b(app, image);
+        AppUtils.updateWallpaper(app, image);
         Robolectric.buildActivity(CameraSettingsActivity.class).setup().get().findViewById(R.id.set_camera).performClick();
-        assertEquals(2, l.e(app).data.type);
-        assertEquals("/text.png", l.e(app).data.imagePath);
+        assertEquals(2, AppUtils.loadWallpaper(app).data.type);
+        assertEquals("/text.png", AppUtils.loadWallpaper(app).data.imagePath);
     }
 }

@@ -27,7 +27,7 @@ import app.imagepreview.PreviewDragCallback;
 import app.media.MediaItem;
 import app.media.TestMediaStore;
 import app.media.config.WallpaperConfig;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 import fly.video.launcher.R;
 import zzf.wallpaper.Tap;
 import zzf.wallpaper.data.WallpaperProvider;
@@ -66,7 +66,7 @@ public class ImageSlideshowTest {
         String root = folder.getRoot().getPath() + "/";
         List<String> expected = Arrays.asList(root + "d.jpeg", root + "b.PNG", root + "a.jpg");
         assertEquals(expected, paths(fragment.galleryItems));
-        assertEquals(expected, paths(l.g_3));
+        assertEquals(expected, paths(AppUtils.images));
 
         item(fragment.galleryRecycler, 1).performClick();
         Tap.center(fragment.nextStepView);
@@ -81,12 +81,12 @@ public class ImageSlideshowTest {
 
     @Test
     public void previewAddRemoveAndSetSlideshow() throws Exception {
-        l.a(RuntimeEnvironment.getApplication(), new WallpaperConfig());
+        AppUtils.insertWallpaper(RuntimeEnvironment.getApplication(), new WallpaperConfig());
         List<MediaItem> images = new ArrayList<>();
         for (String name : new String[]{"d.jpeg", "b.png", "a.jpg"}) {
             images.add(new MediaItem(folder.newFile(name).getPath(), 0, 0, 1, 640, 360));
         }
-        l.g_3 = images;
+        AppUtils.images = images;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiImagePreviewActivity.class);
         intent.putStringArrayListExtra("path", new ArrayList<>(Arrays.asList(images.get(0).path, images.get(2).path)));
         MultiImagePreviewActivity preview = Robolectric.buildActivity(MultiImagePreviewActivity.class, intent).setup().get();
@@ -116,7 +116,7 @@ public class ImageSlideshowTest {
         preview.minusButton.performClick();
         Tap.center(preview.findViewById(R.id.preview));
 
-        WallpaperConfig stored = l.e(preview);
+        WallpaperConfig stored = AppUtils.loadWallpaper(preview);
         assertEquals(5, stored.data.type);
         assertEquals(Arrays.asList(images.get(1).path, images.get(2).path), stored.getNames());
         try (Cursor cursor = preview.getContentResolver().query(WallpaperProvider.CONTENT_URI, null, null, null, null)) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.media.TestMediaStore;
 import app.media.config.WallpaperConfig;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 import fly.video.launcher.R;
 import zzf.wallpaper.ui.single.OneVideoPreviewActivity;
 import zzf.wallpaper.ui.third.ListenerGalleryVideoService;
@@ -44,10 +44,10 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     public static ActivityController<MainActivity> startGranted() {
-        l.e = null;
+        AppUtils.videos = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 100 && l.e == null; i++) {
+        for (int i = 0; i < 100 && AppUtils.videos == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -70,12 +70,12 @@ public class MainActivityTest {
     @Test
     public void grantAtPromptListsVideosRightAway() {
         TestMediaStore.register().add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/clip.mp4", 300, 5_000);
-        l.e = null;
+        AppUtils.videos = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         shadowOf(app).grantPermissions(asked);
         activity.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        for (int i = 0; i < 100 && l.e == null; i++) {
+        for (int i = 0; i < 100 && AppUtils.videos == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -92,8 +92,8 @@ public class MainActivityTest {
         store.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/long.mp4", 200, 200_000);
         store.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/notes.txt", 100, 5_000);
         MainActivity activity = startGranted().get();
-        assertEquals(1, l.e.size());
-        assertEquals("/sdcard/DCIM/clip.mp4", l.e.get(0).path);
+        assertEquals(1, AppUtils.videos.size());
+        assertEquals("/sdcard/DCIM/clip.mp4", AppUtils.videos.get(0).path);
 
         RecyclerView grid = activity.findViewById(R.id.extract_video_recycler);
         assertEquals(1, grid.getAdapter().getItemCount());
@@ -124,13 +124,13 @@ public class MainActivityTest {
 
         WallpaperConfig camera = new WallpaperConfig();
         camera.data.type = 2;
-        l.a(app, camera);
+        AppUtils.insertWallpaper(app, camera);
         activity.navigationView.getMenu().performIdentifierAction(R.id.camera_wall, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.trasparent_has_open), ShadowToast.getTextOfLatestToast());
 
         activity.navigationView.getMenu().performIdentifierAction(R.id.stop_video, 0);
-        assertNull(l.e(app));
+        assertNull(AppUtils.loadWallpaper(app));
         activity.navigationView.getMenu().performIdentifierAction(R.id.camera_wall, 0);
         assertEquals("zzf.wallpaper.ui.camera.CameraSettingsActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -35,7 +35,7 @@ import app.media.config.ValueHolder;
 import app.media.config.WallpaperConfig;
 import app.videopick.MultiVideoFragment;
 import app.videopick.VideoDragCallback;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 import fly.video.launcher.R;
 import zzf.wallpaper.Tap;
 
@@ -109,7 +109,7 @@ public class MultiVideoTest {
     @Test
     public void previewRemoveAddAndSet() throws Exception {
         List<MediaItem> videos = videos("a.mp4", "b.mp4", "c.mp4", "d.mp4");
-        l.e = videos;
+        AppUtils.videos = videos;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiVideoPreviewActivity.class);
         intent.putStringArrayListExtra("path", new ArrayList<>(Arrays.asList(videos.get(0).path, videos.get(1).path, videos.get(2).path)));
         MultiVideoPreviewActivity preview = Robolectric.buildActivity(MultiVideoPreviewActivity.class, intent).setup().get();
@@ -135,7 +135,7 @@ public class MultiVideoTest {
         preview.volumeSeekBar.setProgress(30);
         preview.scaleSwitch.setChecked(true);
         preview.findViewById(R.id.preview).performClick();
-        WallpaperConfig stored = l.e(preview);
+        WallpaperConfig stored = AppUtils.loadWallpaper(preview);
         assertEquals(1, stored.data.type);
         assertEquals(1, stored.list.config.playMode);
         assertEquals(0.3, stored.list.config.volume, 1e-6);

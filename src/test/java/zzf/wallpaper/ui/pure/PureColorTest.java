@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.config.WallpaperConfig;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 import fly.video.launcher.R;
 import zzf.com.thirduis.colorpicker.LineColorPicker;
 
@@ -36,23 +36,23 @@ public class PureColorTest {
     public void primaryThenShadeIsStoredAsColourWallpaper() {
         PureColorPreviewActivity activity = Robolectric.buildActivity(PureColorPreviewActivity.class).setup().get();
         tap(activity.primaryPicker, 2);
-        int primary = l.c(activity)[2];
-        assertArrayEquals(l.b(activity, primary), activity.secondaryPicker.getColors());
+        int primary = AppUtils.getPrimaryColors(activity)[2];
+        assertArrayEquals(AppUtils.getShades(activity, primary), activity.secondaryPicker.getColors());
         tap(activity.secondaryPicker, 1);
-        int shade = l.b(activity, primary)[1];
+        int shade = AppUtils.getShades(activity, primary)[1];
         activity.findViewById(R.id.confirm).performClick();
-        assertEquals(3, l.e(activity).data.type);
-        assertEquals(shade, l.e(activity).data.color);
+        assertEquals(3, AppUtils.loadWallpaper(activity).data.type);
+        assertEquals(shade, AppUtils.loadWallpaper(activity).data.color);
 
         WallpaperConfig image = new WallpaperConfig();
         image.data.type = 4;
         image.data.imagePath = "/a.png";
-        l.b(activity, image);
+        AppUtils.updateWallpaper(activity, image);
         activity = Robolectric.buildActivity(PureColorPreviewActivity.class).setup().get();
         tap(activity.primaryPicker, 4);
         activity.findViewById(R.id.confirm).performClick();
-        assertEquals(3, l.e(activity).data.type);
-        assertEquals(l.c(activity)[4], l.e(activity).data.color);
+        assertEquals(3, AppUtils.loadWallpaper(activity).data.type);
+        assertEquals(AppUtils.getPrimaryColors(activity)[4], AppUtils.loadWallpaper(activity).data.color);
     }
 
     @Test

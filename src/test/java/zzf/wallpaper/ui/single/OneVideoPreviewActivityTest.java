@@ -42,7 +42,7 @@ import app.media.MediaItem;
 import app.media.config.WallpaperConfig;
 import app.ringtone.RingtoneDialogFragment;
 import app.ringtone.StorageDirs;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 import fly.video.launcher.R;
 import zzf.wallpaper.Tap;
 import zzf.wallpaper.data.WallpaperProvider;
@@ -57,7 +57,7 @@ public class OneVideoPreviewActivityTest {
         for (int i = 0; i < 3; i++) {
             videos.add(new MediaItem("/sdcard/DCIM/v" + i + ".mp4", 20_000L * (i + 1), i, 1, 640, 360));
         }
-        l.e = videos;
+        AppUtils.videos = videos;
     }
 
     public static OneVideoPreviewActivity open(int position) {
@@ -98,7 +98,7 @@ public class OneVideoPreviewActivityTest {
         activity.scaleSwitch.setChecked(true);
         activity.findViewById(R.id.wallpaper_set_as).performClick();
 
-        WallpaperConfig stored = l.e(activity);
+        WallpaperConfig stored = AppUtils.loadWallpaper(activity);
         assertEquals(1, stored.data.type);
         assertEquals(0, stored.list.config.playMode);
         assertEquals(0.4, stored.list.config.volume, 1e-6);
@@ -113,7 +113,7 @@ public class OneVideoPreviewActivityTest {
         activity.scaleSwitch.setChecked(false);
         activity.findViewById(R.id.wallpaper_set_as).performClick();
         assertEquals(1, rows());
-        assertEquals(1, l.e(activity).list.config.scaleMode);
+        assertEquals(1, AppUtils.loadWallpaper(activity).list.config.scaleMode);
     }
 
     private static void allowWriteSettings(OneVideoPreviewActivity activity, int mode) {

@@ -31,7 +31,7 @@ import java.io.File;
 
 import app.media.config.WallpaperConfig;
 import app.ringtone.StorageDirs;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 import fly.video.launcher.R;
 import zzf.wallpaper.Tap;
 import zzf.wallpaper.ui.pure.PureColorTest;
@@ -125,12 +125,12 @@ public class TextWallpaperTest {
         assertEquals(1, button.getLineCount());
         PureColorTest.tap(activity.primaryPicker, 1);
         activity.findViewById(R.id.bottom_dialog_confirm).performClick();
-        int applied = l.c(activity)[1];
+        int applied = AppUtils.getPrimaryColors(activity)[1];
         assertEquals(applied, ((ColorDrawable) activity.touchLayout.getBackground()).getColor());
 
         activity.findViewById(R.id.bg_image).performClick();
         PureColorTest.tap(activity.primaryPicker, 3);
-        assertEquals(l.c(activity)[3], ((ColorDrawable) activity.touchLayout.getBackground()).getColor());
+        assertEquals(AppUtils.getPrimaryColors(activity)[3], ((ColorDrawable) activity.touchLayout.getBackground()).getColor());
         activity.findViewById(R.id.bottom_dialog_cancel).performClick();
         assertEquals(applied, ((ColorDrawable) activity.touchLayout.getBackground()).getColor());
         assertEquals(View.GONE, activity.bgColorLayout.getVisibility());
@@ -150,7 +150,7 @@ public class TextWallpaperTest {
             idle();
         }
         assertEquals(activity.getString(R.string.set_text_wallpaper_failed), ShadowToast.getTextOfLatestToast());
-        assertNull(l.e(activity));
+        assertNull(AppUtils.loadWallpaper(activity));
         assertFalse(activity.isFinishing());
         blocked.delete();
     }
@@ -166,7 +166,7 @@ public class TextWallpaperTest {
         for (int i = 0; i < 20 && !activity.isFinishing(); i++) {
             idle();
         }
-        WallpaperConfig stored = l.e(activity);
+        WallpaperConfig stored = AppUtils.loadWallpaper(activity);
         assertEquals(4, stored.data.type);
         File png = new File(stored.data.imagePath);
         assertEquals("textWallpaper.png", png.getName());

@@ -23,7 +23,7 @@ import java.util.List;
 import app.media.TestMediaStore;
 import app.media.config.WallpaperConfig;
 import app.tiktok.TikTokFragment;
-import d.c.b.c.d.q.l;
+import app.util.AppUtils;
 import fly.video.launcher.R;
 import zzf.launcher.VideoLauncherActivity;
 import zzf.wallpaper.ui.change.MultiImagePreviewActivity;
@@ -82,7 +82,7 @@ public class SavedVideoWatchTest {
         activity.volumeSeekBar.setProgress(60);
         activity.findViewById(R.id.wallpaper_set_as).performClick();
 
-        WallpaperConfig stored = l.e(app);
+        WallpaperConfig stored = AppUtils.loadWallpaper(app);
         assertEquals(1, stored.data.type);
         assertEquals(0, stored.list.config.playMode);
         assertEquals(0.6, stored.list.config.volume, 1e-6);

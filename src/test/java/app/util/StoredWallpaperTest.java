@@ -1,4 +1,4 @@
-package d.c.b.c.d.q;
+package app.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -66,31 +66,31 @@ public class StoredWallpaperTest {
     public void eachTypeStoredReadReplacedAndDeleted() {
         for (int type = 1; type <= 5; type++) {
             WallpaperConfig stored = config(type);
-            l.a(context, stored);
-            assertSame(stored, l.e(context));
+            AppUtils.insertWallpaper(context, stored);
+            assertSame(stored, AppUtils.loadWallpaper(context));
 
-            WallpaperConfig replaced = l.e(context);
+            WallpaperConfig replaced = AppUtils.loadWallpaper(context);
             replaced.data.type = type % 5 + 1;
             replaced.list.setItems(new ArrayList<>());
             replaced.setNames(Arrays.asList("/c.jpg"));
-            l.b(context, replaced);
-            assertSame(replaced, l.e(context));
-            assertEquals(0, l.e(context).list.config.items.length);
+            AppUtils.updateWallpaper(context, replaced);
+            assertSame(replaced, AppUtils.loadWallpaper(context));
+            assertEquals(0, AppUtils.loadWallpaper(context).list.config.items.length);
 
-            l.a(context);
-            assertNull(l.e(context));
+            AppUtils.deleteWallpaper(context);
+            assertNull(AppUtils.loadWallpaper(context));
         }
     }
 
     @Test
     public void timeLabelsAndShades() {
-        assertEquals("01:05.4", l.b(65_432L));
-        assertEquals("01:05", l.c(65_999L));
-        int[] shades = l.b(context, 0xFF808080);
+        assertEquals("01:05.4", AppUtils.formatTrimTime(65_432L));
+        assertEquals("01:05", AppUtils.formatDuration(65_999L));
+        int[] shades = AppUtils.getShades(context, 0xFF808080);
         assertEquals(0xFF808080, shades[shades.length / 2]);
         for (int i = 1; i < shades.length; i++) {
             assertEquals(true, (shades[i] & 0xFF) > (shades[i - 1] & 0xFF));
         }
-        assertArrayEquals(context.getResources().getIntArray(fly.video.launcher.R.array.primary_colors), l.c(context));
+        assertArrayEquals(context.getResources().getIntArray(fly.video.launcher.R.array.primary_colors), AppUtils.getPrimaryColors(context));
     }
 }

@@ -1,4 +1,4 @@
-package d.c.b.c.d.q;
+package app.util;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -44,22 +44,22 @@ import zzf.wallpaper.data.WallpaperProvider;
  * The app's shared helpers: the stored wallpaper, time labels, colour palettes, ringtones, and the
  * media lists handed between screens.
  */
-public class l {
+public class AppUtils {
     /** Videos of the last home load. */
-    public static List<MediaItem> e;
+    public static List<MediaItem> videos;
     /** Videos picked to add to a list. */
-    public static List<MediaItem> f;
+    public static List<MediaItem> pickedVideos;
     /** Images of the last load. */
-    public static List<MediaItem> g_3;
+    public static List<MediaItem> images;
     /** Images picked to add to a slideshow. */
-    public static List<MediaItem> h;
+    public static List<MediaItem> pickedImages;
     /** Image file names. */
-    public static Pattern i_3;
+    public static Pattern imagePattern;
     /** Video file names. */
-    public static Pattern j;
+    public static Pattern videoPattern;
 
     /** The stored wallpaper, or null when none is stored. */
-    public static WallpaperConfig e(Context context) {
+    public static WallpaperConfig loadWallpaper(Context context) {
         try (Cursor cursor = context.getContentResolver().query(WallpaperProvider.CONTENT_URI, null, null, null, null)) {
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
@@ -82,42 +82,42 @@ public class l {
     }
 
     /** Stores the wallpaper as a new row. */
-    public static void a(Context context, WallpaperConfig config) {
+    public static void insertWallpaper(Context context, WallpaperConfig config) {
         context.getContentResolver().insert(WallpaperProvider.CONTENT_URI, values(config));
     }
 
     /** Replaces the stored wallpaper. */
-    public static void b(Context context, WallpaperConfig config) {
+    public static void updateWallpaper(Context context, WallpaperConfig config) {
         context.getContentResolver().update(WallpaperProvider.CONTENT_URI, values(config), null, null);
     }
 
     /** Removes every stored wallpaper. */
-    public static void a(Context context) {
+    public static void deleteWallpaper(Context context) {
         context.getContentResolver().delete(WallpaperProvider.CONTENT_URI, null, null);
     }
 
     /** The app's label. */
-    public static String b(Context context) {
+    public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     /** Trim-screen time, mm:ss.S. */
-    public static String b(long ms) {
+    public static String formatTrimTime(long ms) {
         return String.format(Locale.US, "%02d:%02d.%d", ms / 60000, ms / 1000 % 60, ms % 1000 / 100);
     }
 
     /** Grid duration in whole seconds, mm:ss. */
-    public static String c(long ms) {
+    public static String formatDuration(long ms) {
         return String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
     }
 
     /** The primary colour palette. */
-    public static int[] c(Context context) {
+    public static int[] getPrimaryColors(Context context) {
         return context.getResources().getIntArray(R.array.primary_colors);
     }
 
     /** Shades of the colour from dark to light, the colour itself in the middle. */
-    public static int[] b(Context context, int color) {
+    public static int[] getShades(Context context, int color) {
         int[] shades = new int[9];
         for (int i = 0; i < shades.length; i++) {
             int target = i < 4 ? Color.BLACK : Color.WHITE;
@@ -133,7 +133,7 @@ public class l {
     }
 
     /** Copies the chosen tracks of src between beginMs and endMs into dst. */
-    public static void a(String src, String dst, int beginMs, int endMs, boolean audio, boolean video) throws IOException {
+    public static void cutMedia(String src, String dst, int beginMs, int endMs, boolean audio, boolean video) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
         extractor.setDataSource(src);
         MediaMuxer muxer = new MediaMuxer(dst, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -174,7 +174,7 @@ public class l {
     }
 
     /** Adds the file to the media store and makes it the default sound of each type asked. */
-    public static boolean a(String path, String title, Context context, boolean ringer, boolean notification, boolean alarm) {
+    public static boolean setRingtone(String path, String title, Context context, boolean ringer, boolean notification, boolean alarm) {
         File file = new File(path);
         if (!file.exists()) {
             return false;
@@ -221,6 +221,6 @@ public class l {
     }
 
     /** The banner ad of a screen: ads are not part of this build, so it shows none. */
-    public static void a(View screen) {
+    public static void showBanner(View screen) {
     }
 }
