@@ -31,7 +31,7 @@ public class PlayerStateListener implements Player.EventListener {
             // bar of a 20000 ms clip seeks to 5000.
             double durationMs = activity.pixelsToTime(activity.pixelOffset);
             int duration = (int) durationMs;
-            activity.player.seekTo((long) duration);
+            activity.player.seekTo(duration);
             activity.startPlayback();
         }
     }

@@ -126,7 +126,7 @@ public class VideoPreview implements PreviewController {
 
         // A 0–1 fraction, the same scale SeekBarListener stores.
         double volume = videoConfig.config.volume;
-        player.setVolume(((float) volume));
+        player.setVolume((float) volume);
         player.setRepeatMode(2);
         player.setVideoScalingMode(videoConfig.config.scaleMode);
 

@@ -20,7 +20,7 @@ public class PlayerEventListener implements Player.EventListener {
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == Player.STATE_ENDED) {
             activity.handler.removeMessages(1845);
-            activity.player.seekTo((long) (int) activity.pixelsToTime(activity.pixelOffset));
+            activity.player.seekTo(activity.pixelsToTime(activity.pixelOffset));
             activity.startPlayback();
         }
     }

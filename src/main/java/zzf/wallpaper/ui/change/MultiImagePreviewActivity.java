@@ -92,7 +92,7 @@ public class MultiImagePreviewActivity extends FinishAwareActivity {
             final int volume = volumeSeekBar.getProgress();
             final boolean singleLoop = scaleSwitch.isChecked();
 
-            AppUtils.deleteWallpaper((Context) wallpaperHelper.activity);
+            AppUtils.deleteWallpaper(wallpaperHelper.activity);
             // The paths are set on the config before it is passed on, so the applied list reflects
             // the current order, removals and inserts.
             wallpaperHelper.player.setNames(paths);

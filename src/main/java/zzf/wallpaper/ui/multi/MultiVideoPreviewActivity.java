@@ -121,7 +121,7 @@ public class MultiVideoPreviewActivity extends FinishAwareActivity {
             VideoPlayerController setter = wallpaperSetter;
             boolean crop = scaleSwitch.isChecked();
             List<String> videoPaths = paths;
-            AppUtils.deleteWallpaper((Context) setter.activity);
+            AppUtils.deleteWallpaper(setter.activity);
             setter.playerParams.config.volume = volume;
             // This uses the same 2/1 mapping that the scale switch listener passes to the player.
             setter.playerParams.config.scaleMode = crop ? 2 : 1;

@@ -353,7 +353,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
                     // player seeks to the marker's time so the preview shows that frame.
                     trimStartTime = pixelsToTime(pixelOffset);
                     currentTimeText.setText(AppUtils.formatTrimTime((long) trimStartTime));
-                    player.seekTo((long) (int) trimStartTime);
+                    player.seekTo((long) trimStartTime);
 
                 }
                 break;
@@ -371,7 +371,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
                     updateTimeLabel();
                     trimStartTime = pixelsToTime(leftOffset);
                     currentTimeText.setText(AppUtils.formatTrimTime((long) trimStartTime));
-                    player.seekTo((long) (int) trimStartTime);
+                    player.seekTo((long) trimStartTime);
                 }
                 break;
             }
@@ -416,7 +416,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
                 if (trimStartTime >= pixelsToTime(leftOffset)) {
                     playbackHandler.removeMessages(1845);
                     double start = pixelsToTime(pixelOffset);
-                    player.seekTo((long) (int) start);
+                    player.seekTo((long) start);
                     startPlayback();
                 } else {
                     // Between loop restarts, the time label and line marker follow playback.

@@ -306,7 +306,7 @@ public class ThirdVideoActivity extends TrimEditorBase
     // The preview seeks to whichever marker moved, so the frame at the new edge is shown.
     trimStartTime = this.pixelsToTime(position);
     currentTimeText.setText(AppUtils.formatTrimTime((long) trimStartTime));
-    player.seekTo((long) (int) trimStartTime);
+    player.seekTo((long) trimStartTime);
   }
 
   public final void translateMarkers(float x) {
@@ -336,7 +336,7 @@ public class ThirdVideoActivity extends TrimEditorBase
         if(trimStartTime >= pixelsToTime(leftOffset)) {
           this.handler.removeMessages(PLAYBACK_TIME);
           double position = pixelsToTime(this.pixelOffset);
-          player.seekTo((long) (int) position);
+          player.seekTo((long) position);
           startPlayback();
         } else {
           currentTimeText.setText(AppUtils.formatTrimTime((long) trimStartTime));
