@@ -2,6 +2,7 @@ package video.wallpaper.preview;
 
 import android.widget.MediaController;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.util.Util;
 
@@ -23,7 +24,7 @@ public class MediaPlayerAdapter implements MediaController.MediaPlayerControl {
         long bufferedPosition = player.getBufferedPosition();
         long duration = player.getDuration();
         // If either value equals this sentinel, buffering is reported as 0.
-        if (bufferedPosition == -9223372036854775807L || duration == -9223372036854775807L) {
+        if (bufferedPosition == C.TIME_UNSET || duration == C.TIME_UNSET) {
             return 0;
         } else {
             // A zero duration counts as fully buffered. Otherwise 30000 of 120000 gives 25,
@@ -49,20 +50,20 @@ public class MediaPlayerAdapter implements MediaController.MediaPlayerControl {
 
     @Override
     public int getDuration() {
-        return player.getDuration() == -9223372036854775807L ? 0 : (int) player.getDuration();
+        return player.getDuration() == C.TIME_UNSET ? 0 : (int) player.getDuration();
     }
 
     @Override
     public int getCurrentPosition() {
         // Reports 0 while the duration equals the sentinel.
-        return player.getDuration() == -9223372036854775807L ? 0 : (int) player.getCurrentPosition();
+        return player.getDuration() == C.TIME_UNSET ? 0 : (int) player.getCurrentPosition();
     }
 
     @Override
     public void seekTo(int pos) {
         // Clamped to [0, getDuration()]. For example, -500 seeks to 0, and 90000 with a 60000
         // duration seeks to 60000.
-        long newPosition = player.getDuration() == -9223372036854775807L ? 0 : Math.min(Math.max(0, pos), getDuration());
+        long newPosition = player.getDuration() == C.TIME_UNSET ? 0 : Math.min(Math.max(0, pos), getDuration());
         player.seekTo(newPosition);
     }
 

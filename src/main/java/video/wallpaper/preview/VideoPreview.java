@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
@@ -127,7 +128,7 @@ public class VideoPreview implements PreviewController {
         // A 0–1 fraction, the same scale SeekBarListener stores.
         double volume = videoConfig.config.volume;
         player.setVolume((float) volume);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.setVideoScalingMode(videoConfig.config.scaleMode);
 
         // Route the player's video output to the texture view

@@ -26,8 +26,10 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.bumptech.glide.Glide;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -172,7 +174,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
         currentVideo = videos.get(selectedIndex);
         volumeSeekBar.setOnSeekBarChangeListener(new ProgressChangeListener(this));
         scaleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            player.setVideoScalingMode(isChecked ? 2 : 1);
+            player.setVideoScalingMode(isChecked ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         });
         setupExtras();
         Context context = getApplicationContext();
@@ -194,7 +196,7 @@ public class OneVideoPreviewActivity extends TrimEditorBase implements MarkerVie
         player.prepare(mediaSource);
 
         player.setVolume(0.0F);
-        player.setRepeatMode(0);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
         PlayerStateListener stateListener = new PlayerStateListener(this);
         // register the state listener on the player's internal listener list
         player.addListener(stateListener);

@@ -17,8 +17,10 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -179,7 +181,7 @@ public class ThirdVideoActivity extends TrimEditorBase
     });
 
     volumeSeekBar.setOnSeekBarChangeListener(new ThirdVideoSeekListener(this));
-    scaleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> player.setVideoScalingMode(isChecked ? 2 : 1));
+    scaleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> player.setVideoScalingMode(isChecked ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT));
 
     setupExtras();
 
@@ -208,7 +210,7 @@ public class ThirdVideoActivity extends TrimEditorBase
     player.prepare(videoSource);
     player.setVolume(0.f);
     player.setVideoSurfaceView(this.videoSurface);
-    player.setRepeatMode(0);
+    player.setRepeatMode(Player.REPEAT_MODE_OFF);
     // register the playback listener
     PlayerEventListener playerListener = new PlayerEventListener(this);
     player.addListener(playerListener);
